@@ -1,0 +1,47 @@
+package put.cs.vmd.talk.client;
+
+import java.rmi.RemoteException;
+
+import put.cs.vmd.talk.TalkClientAgent;
+
+/**
+ * Relays each server callback to a single listener, which must be set through addListener before
+ * any callback arrives.
+ */
+public class TalkClientAgentImpl implements TalkClientAgent {
+	private TalkClientListener listener;
+	
+	public TalkClientAgentImpl() {
+	}
+
+	@Override
+	public void dispose() throws RemoteException {
+	}
+
+	@Override
+	public void removeUser(String users) throws RemoteException {
+		listener.removeUser(users);
+	}
+
+	@Override
+	public void addUsers(String login) throws RemoteException {
+		listener.addUsers(login);
+	}
+
+	/**
+	 * Replaces any earlier listener; only one is kept.
+	 */
+	public void addListener(TalkClientListener tcl) {
+		listener = tcl;
+	}
+
+	@Override
+	public void receiveMsg(String from, String to, String msg) throws RemoteException {
+		listener.receiveMsg(from, to, msg);
+	}
+	
+	@Override
+	public void receiveConferenceMsg(String id, String from, String msg) throws RemoteException {
+		listener.receiveConference(id, from, msg);
+	}
+}

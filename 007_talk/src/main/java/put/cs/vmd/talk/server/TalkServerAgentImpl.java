@@ -1,0 +1,37 @@
+package put.cs.vmd.talk.server;
+
+import java.rmi.RemoteException;
+
+import put.cs.vmd.talk.TalkClientAgent;
+import put.cs.vmd.talk.TalkServerAgent;
+
+/**
+ * Per-user server endpoint. The sender of every message is this agent's own user, not a value
+ * supplied by the client.
+ */
+public class TalkServerAgentImpl implements TalkServerAgent {
+
+	TalkUser user;
+	
+	public TalkServerAgentImpl(TalkUser user){
+		this.user = user;
+	}
+	
+	@Override
+	public void sendMsg(String addressee, String text) throws RemoteException {
+		user.reciveMsg(addressee, text);
+	}
+
+	@Override
+	public void dispose() throws RemoteException {
+	}
+
+	/**
+	 * The argument is not used.
+	 */
+	@Override
+	public String getLogin(TalkClientAgent clientAgent) throws RemoteException {
+		return user.getLogin();
+	}
+
+}
