@@ -56,7 +56,6 @@ public class RemoteFileSystemImpl implements RemoteFileSystem {
 	/**
 	 * @see RemoteFileSystem#addFilesystemChangeListener(LocalFsChangeListener)
 	 */
-	@Override
 	public boolean addFilesystemChangeListener(LocalFsChangeListener fsChL) {
 		if (fsChL != null){
 			return fsListeners.add(fsChL);
@@ -68,7 +67,6 @@ public class RemoteFileSystemImpl implements RemoteFileSystem {
 	/**
 	 * @see RemoteFileSystem#removeFilesystemChangeListener(LocalFsChangeListener)
 	 */
-	@Override
 	public boolean removeFilesystemChangeListener(LocalFsChangeListener fsChL) {
 		return fsListeners.remove(fsChL);
 	}
@@ -76,7 +74,6 @@ public class RemoteFileSystemImpl implements RemoteFileSystem {
 	/**
 	 * @see RemoteFileSystem#releaseAllResources()
 	 */
-	@Override
 	public void releaseAllResources(){
 		readerFactory.releaseAllResources();
 		writerFactory.releaseAllResources();

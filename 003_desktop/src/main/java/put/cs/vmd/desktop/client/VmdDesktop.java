@@ -183,7 +183,6 @@ public class VmdDesktop implements ClientPlugin, VmdDesktopInterface {
         }
     }
 
-    @Override
     public void setFrameMenager(FrameManager frameMgr) {
         throw new UnsupportedOperationException();
     }

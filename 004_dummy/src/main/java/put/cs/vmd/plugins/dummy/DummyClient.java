@@ -20,7 +20,6 @@ public class DummyClient implements ClientPlugin {
         System.out.println("DummyClient.initInstance");
     }
 
-    @Override
     public void setFrameMenager(FrameManager frameMgr) {
         System.out.println("DummyClient.setFM");
     }
