@@ -54,7 +54,7 @@ public final class FsChangeListenerServer_Stub extends RemoteStub implements FsC
             // so it must change whenever that signature does.
             super.ref.invoke(this, $method_fsChangeNotify_0, new Object[] {
                 fschangedescriptor
-            }, -5961444066188266632L);
+            }, 288866405207275220L);
             return;
         }
         catch(RuntimeException e)

@@ -31,7 +31,7 @@ public final class FsChangeListenerServer_Stub extends RemoteStub
     public void fsChangeNotify(FsChangeDescriptor descriptor) throws RemoteException {
         try {
             ref.invoke(this,fsChangeNotifyMethod,
-                    new Object[]{ descriptor },-5961444066188266632L);
+                    new Object[]{ descriptor },288866405207275220L);
         }
         catch (RuntimeException e) { throw e; }
         catch (RemoteException e) { throw e; }

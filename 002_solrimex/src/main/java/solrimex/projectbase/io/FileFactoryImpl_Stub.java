@@ -245,7 +245,7 @@ public final class FileFactoryImpl_Stub extends RemoteStub implements FileFactor
         this,
         $method_getDescriptor_6,
         new Object[] {new Integer(fileHandle)},
-        5369028267512497990L);
+        -5774025640375307996L);
       return (FileDescriptor) result;
     } catch (RuntimeException e) {
       throw e;
@@ -480,7 +480,7 @@ public final class FileFactoryImpl_Stub extends RemoteStub implements FileFactor
         this,
         $method_list_19,
         new Object[] {new Integer(fileHandle)},
-        7684276486603030562L);
+        1327275227471985948L);
       return (FileDescriptor[]) result;
     } catch (RuntimeException e) {
       throw e;

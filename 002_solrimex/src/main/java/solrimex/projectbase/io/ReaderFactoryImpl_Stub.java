@@ -80,7 +80,7 @@ public final class ReaderFactoryImpl_Stub
 	throws IOException, RemoteException, ItemNotFoundException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_read_2, new Object[] {new Integer(streamID)}, 3505708329027911465L);
+	    Object $result = ref.invoke(this, $method_read_2, new Object[] {new Integer(streamID)}, 3997850075883518221L);
 	    return ((ReadResult) $result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -95,7 +95,7 @@ public final class ReaderFactoryImpl_Stub
 	throws IOException, RemoteException, ItemNotFoundException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_read_3, new Object[] {new Integer(streamID), new Integer(len)}, -3521399020436800573L);
+	    Object $result = ref.invoke(this, $method_read_3, new Object[] {new Integer(streamID), new Integer(len)}, -5319951401622662019L);
 	    return ((ReadResult) $result);
 	} catch (RuntimeException e) {
 	    throw e;

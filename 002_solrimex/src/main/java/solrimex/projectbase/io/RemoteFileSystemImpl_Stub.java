@@ -38,7 +38,7 @@ public final class RemoteFileSystemImpl_Stub
 	       java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_newFileInputStream_0, new java.lang.Object[] {$param_String_1}, 1150080007423765775L);
+	    java.lang.Object $result = ref.invoke(this, $method_newFileInputStream_0, new java.lang.Object[] {$param_String_1}, 3309485498515332602L);
 	    return ((solrimex.projectbase.io.RemoteFileInputStream) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -57,7 +57,7 @@ public final class RemoteFileSystemImpl_Stub
 	       java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_newFileOutputStream_1, new java.lang.Object[] {$param_String_1}, 3335874568396964069L);
+	    java.lang.Object $result = ref.invoke(this, $method_newFileOutputStream_1, new java.lang.Object[] {$param_String_1}, -5754544435932553808L);
 	    return ((solrimex.projectbase.io.RemoteFileOutputStream) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -76,7 +76,7 @@ public final class RemoteFileSystemImpl_Stub
 	       java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_newRemoteFile_2, new java.lang.Object[] {$param_String_1}, 5680560828573591620L);
+	    java.lang.Object $result = ref.invoke(this, $method_newRemoteFile_2, new java.lang.Object[] {$param_String_1}, 4749542553938282813L);
 	    return ((solrimex.projectbase.io.RemoteFile) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;

@@ -130,7 +130,7 @@ public long getActivityTimeout() throws RemoteException {
 	try {
 		// clientCallback is sent along so the server-side plugin can call the client back. On
 		// repeat calls for the same path, the server ignores it.
-		Object $result = ref.invoke(this, getRemotePluginAgentMethod, new java.lang.Object[]{clientPackagePath, clientCallback}, 7931709471892809442l);
+		Object $result = ref.invoke(this, getRemotePluginAgentMethod, new java.lang.Object[]{clientPackagePath, clientCallback}, -6983281558932884174l);
 		return ((RemoteAgent)$result);
 	} catch(RuntimeException e) {throw e;}
 	catch(RemoteException e) {throw e;}
@@ -146,7 +146,7 @@ public long getActivityTimeout() throws RemoteException {
  */
 	public RemoteFileSystem getUserFileSystem() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, getUserFileSystemMethod, (java.lang.Object[])null, -3971516879239879694l);
+			Object $result = ref.invoke(this, getUserFileSystemMethod, (java.lang.Object[])null, -2297195008624784782l);
 			return ((RemoteFileSystem)$result);
 		} catch(RuntimeException e) {throw e;}
 		catch(RemoteException e) {throw e;}
@@ -162,7 +162,7 @@ public long getActivityTimeout() throws RemoteException {
  */
 	public PluginDescriptor[] listClientPlugins() throws RemoteException {
 	try {
-		Object $result = ref.invoke(this, listClientPluginsMethod, (java.lang.Object[])null, 2889594148154823474l);
+		Object $result = ref.invoke(this, listClientPluginsMethod, (java.lang.Object[])null, 3740729041118123426l);
 		return ((PluginDescriptor[])$result);
 	} catch(RuntimeException e) {throw e;}
 	catch(RemoteException e) {throw e;}
@@ -209,7 +209,7 @@ public long getActivityTimeout() throws RemoteException {
 	try {
 		// A null listener is sent unchanged, and the server then only removes the current
 		// listener.
-		ref.invoke(this, setFsChangeListenerMethod, new java.lang.Object[]{fsChangeListener}, -7929280099511897950l);
+		ref.invoke(this, setFsChangeListenerMethod, new java.lang.Object[]{fsChangeListener}, 5957926308096303306l);
 	} catch(RuntimeException e) {throw e;}
 	catch(RemoteException e) {throw e;}
 	catch(java.lang.Exception e) {throw new UnexpectedException("undeclared checked exception", e);}

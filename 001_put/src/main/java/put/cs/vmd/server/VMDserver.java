@@ -266,7 +266,7 @@ public class VMDserver
 		}	
 
 		// creating global server state
-		this.globalState = new ServerGlobalState(new VmdLoggedUsersManager(0), this.pluginManager
+		this.globalState = new ServerGlobalState(new VmdLoggedUsersManager(this.sharedListenerType), this.pluginManager
 				.getPluginHandleContainer(), this.registeredTypes, this.registeredUsers, logWriter);
 
 		// starting registry server

@@ -89,7 +89,7 @@ public class VMDClient{
 		if (descriptor.isRemote) {
 			RemoteAgent ownAgent=plugin.getOwnAgent();
 			try {
-				UnicastRemoteObject.exportObject(ownAgent);
+				UnicastRemoteObject.exportObject(ownAgent, 0);
 			} catch (RemoteException e) {
 				System.out.println("nie udał sie exportObject");
 				e.printStackTrace();
