@@ -85,12 +85,13 @@ public class TalkUser implements TalkServerAgent {
 	}
 
 	/**
-	 * Uzytkownik tworzy nowa konferencje
-	 * @param users : lista uzytkownikow
+	 * Uzytkownik tworzy nowa konferencje; sam tworca jest jej uczestnikiem
+	 * @param users : lista pozostalych uzytkownikow (tworca zostaje do niej dopisany)
 	 * @return identyfikator nowej konferencji
 	 */
 	@Override
 	public String createConference(List<String> users) throws RemoteException {
+		users.add(login);
 		return server.createConference(users);
 	}
 
