@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.rmi.server.RMISocketFactory;
 import java.util.Arrays;
 import java.util.Map;
@@ -101,13 +100,7 @@ public class ServerTwoWaySocketFactory extends RMISocketFactory {
 					socket.setSoTimeout(connectionTimeout);
 					DataInputStream in = new DataInputStream(socket.rawInputStream());
 					byte[] head = new byte[4];
-					int read = 0;
-					while (read < head.length) {
-						int n = in.read(head, read, head.length - read);
-						if (n < 0)
-							break;
-						read += n;
-					}
+					int read = in.readNBytes(head, 0, head.length);
 					if (read == head.length && Arrays.equals(head, SIGNALLING_HEADER)) {
 						byte[] address = new byte[4];
 						in.readFully(address);
@@ -128,9 +121,8 @@ public class ServerTwoWaySocketFactory extends RMISocketFactory {
 					socket.setSoTimeout(0);
 					socket.setHead(Arrays.copyOf(head, read));
 					return socket;
-				} catch (SocketTimeoutException e) {
-					closeQuietly(socket);
 				} catch (IOException e) {
+					// a connection that sent nothing within the timeout, or failed, is dropped
 					closeQuietly(socket);
 				}
 			}
