@@ -87,17 +87,13 @@ public class PaintBrush extends JPanel {
 		bgColorBtn.setText("  ");
 		frontColorBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Color color = JColorChooser.showDialog(PaintBrush.this, langPack.clang.LHcolors(), frontColor);
-				if (color != null)
-					frontColor = color;
+				frontColor = chooseColor(frontColor);
 				refreshColorBtns();
 			}
 		});
 		bgColorBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Color color = JColorChooser.showDialog(PaintBrush.this, langPack.clang.LHcolors(), bgColor);
-				if (color != null)
-					bgColor = color;
+				bgColor = chooseColor(bgColor);
 				refreshColorBtns();
 			}
 		});
@@ -107,11 +103,16 @@ public class PaintBrush extends JPanel {
 		return toolBar;
 	}
 
-	private JMenuItem item(JMenu menu, String name, ActionListener action) {
+	/** The colour picked in the chooser, or the current one when it is cancelled. */
+	private Color chooseColor(Color current) {
+		Color color = JColorChooser.showDialog(this, langPack.clang.LHcolors(), current);
+		return color != null ? color : current;
+	}
+
+	private void item(JMenu menu, String name, ActionListener action) {
 		JMenuItem item = new JMenuItem(name);
 		item.addActionListener(action);
 		menu.add(item);
-		return item;
 	}
 
 	private JMenuBar createMenuBar() {
