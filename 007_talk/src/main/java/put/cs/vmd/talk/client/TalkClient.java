@@ -174,6 +174,7 @@ public class TalkClient implements ClientPlugin {
 					item.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
+							chats.remove(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
 							tabbedPane.removeTabAt(tabbedPane.getSelectedIndex());
 						}
 					});

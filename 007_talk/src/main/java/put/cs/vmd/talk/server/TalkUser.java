@@ -61,6 +61,7 @@ public class TalkUser implements TalkServerAgent {
 
 	@Override
 	public String getLogin(TalkClientAgent deleagate) throws RemoteException {
+		clientAgent = deleagate;
 		return login;
 	}
 

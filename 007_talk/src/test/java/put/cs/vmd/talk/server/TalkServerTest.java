@@ -86,6 +86,21 @@ public class TalkServerTest {
 	}
 
 	@Test
+	public void reopenedWindowsAgentGetsTheNextMessage() throws Exception {
+		RecordingAgent closed = new RecordingAgent();
+		RecordingAgent reopened = new RecordingAgent();
+		TalkServerAgent demoAgent = join("demo", closed);
+		TalkServerAgent guestAgent = join("guest", new RecordingAgent());
+		closed.calls.clear();
+
+		// a new talk window in the same session gets the same TalkUser and hands in its own agent
+		assertEquals("demo", demoAgent.getLogin(reopened));
+		guestAgent.sendMsg("demo", "are you there");
+		assertEquals(List.of("msg guest>demo: are you there"), reopened.calls);
+		assertTrue(closed.calls.isEmpty());
+	}
+
+	@Test
 	public void conferenceMessageReachesEveryMemberCreatorIncluded() throws Exception {
 		RecordingAgent demo = new RecordingAgent();
 		RecordingAgent guest = new RecordingAgent();
