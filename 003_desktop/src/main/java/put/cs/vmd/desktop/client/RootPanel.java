@@ -1,6 +1,7 @@
 package put.cs.vmd.desktop.client;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -29,9 +31,10 @@ import put.cs.vmd.desktop.DesktopSettingsServer;
 import solrimex.projectbase.plugins.PluginDescriptor;
 
 /**
- * The desktop's surface: paints the background picture and the icons, each as its plugin's name.
- * It changes only through the server's events, so every session of the login shows the same
- * desktop; the mouse only sends requests to the server.
+ * The desktop's surface: a child that fills the panel and stays below the frames paints the
+ * background picture and the icons, each as its plugin's name, and takes the mouse. It changes
+ * only through the server's events, so every session of the login shows the same desktop; the
+ * mouse only sends requests to the server.
  */
 public class RootPanel extends JDesktopPane {
 
@@ -42,12 +45,33 @@ public class RootPanel extends JDesktopPane {
 	private final Map<Integer, DesktopIcon> icons = new LinkedHashMap<Integer, DesktopIcon>();
 	private ImageIcon background;
 	private VmdDesktop vmdDesktop;
+	private final JComponent surface = new JComponent() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void paintComponent(Graphics g) {
+			paintSurface(g);
+		}
+	};
 
 	public RootPanel(DesktopSettingsServer server) {
 		this.server = server;
 		IconMouse mouse = new IconMouse();
-		addMouseListener(mouse);
-		addMouseMotionListener(mouse);
+		surface.addMouseListener(mouse);
+		surface.addMouseMotionListener(mouse);
+		add(surface);
+	}
+
+	@Override
+	public void doLayout() {
+		surface.setBounds(0, 0, getWidth(), getHeight());
+	}
+
+	/** Whatever moves, the surface goes back below all the frames. */
+	@Override
+	public void setComponentZOrder(Component comp, int index) {
+		super.setComponentZOrder(comp, index);
+		super.setComponentZOrder(surface, getComponentCount() - 1);
 	}
 
 	public void setVmdDesktop(VmdDesktop vmdDesktop) {
@@ -94,9 +118,7 @@ public class RootPanel extends JDesktopPane {
 				metrics.getHeight() + 2 * PADDING);
 	}
 
-	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	private void paintSurface(Graphics g) {
 		if (background != null)
 			g.drawImage(background.getImage(), 0, 0, this);
 		g.setFont(iconFont());

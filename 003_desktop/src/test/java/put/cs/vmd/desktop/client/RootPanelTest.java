@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.awt.Dimension;
 
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -53,5 +54,17 @@ public class RootPanelTest {
 		swingDone();
 		assertNull(panel.iconAt(502, 402));
 		assertEquals(1, panel.iconAt(12, 12).getKey());
+	}
+
+	@Test
+	public void onlyFrameStaysAboveTheSurfaceWhenDeactivated() throws Exception {
+		RootPanel panel = new DesktopClientAgentImpl().setServerSettings(new DesktopSettingsServerAgent());
+		JInternalFrame frame = new JInternalFrame();
+		// as VmdDesktop adds a frame and moves it when it is deactivated
+		panel.add(frame, -1);
+		panel.setComponentZOrder(frame, 0);
+		panel.setComponentZOrder(frame, 1);
+		assertEquals(0, panel.getComponentZOrder(frame));
+		assertEquals(2, panel.getComponentCount());
 	}
 }
