@@ -204,6 +204,17 @@ public class GUIServer
 			}
 			// These commands always run, even with unchanged text. A value that fails to parse is
 			// reported and the value set in main stays in effect.
+			command = commands.get("port");
+			
+			try
+			{
+				command.execute(portText.getText());
+			} 
+			catch (Exception e) 
+			{
+				System.out.print("blad z ustawieniem numeru portu");
+			}
+			
 			command = commands.get("plugins");
 			
 			try 

@@ -29,7 +29,7 @@ public class DrawClient implements ClientPlugin {
         // return the same PaintBrush, which keeps the first manager.
         if (this.paintBrush == null) {
             this.paintBrush = new PaintBrush(this.frameManager);
-            this.frameManager.setSize(WINDOW_HEIGHT, WINDOW_WIDTH);
+            this.frameManager.setSize(WINDOW_WIDTH, WINDOW_HEIGHT);
         }
         return this.paintBrush;
     }
