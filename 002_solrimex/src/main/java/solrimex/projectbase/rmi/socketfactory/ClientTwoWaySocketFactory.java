@@ -75,8 +75,8 @@ public class ClientTwoWaySocketFactory extends RMISocketFactory {
 			pipe(remote, local);
 			pipe(local, remote);
 		} catch (IOException e) {
-			close(remote);
-			close(local);
+			ServerTwoWaySocketFactory.closeQuietly(remote);
+			ServerTwoWaySocketFactory.closeQuietly(local);
 		}
 	}
 
@@ -98,21 +98,12 @@ public class ClientTwoWaySocketFactory extends RMISocketFactory {
 				} catch (IOException e) {
 					// one side closed
 				} finally {
-					close(from);
-					close(to);
+					ServerTwoWaySocketFactory.closeQuietly(from);
+					ServerTwoWaySocketFactory.closeQuietly(to);
 				}
 			}
 		};
 		copier.setDaemon(true);
 		copier.start();
-	}
-
-	private static void close(Socket socket) {
-		if (socket != null) {
-			try {
-				socket.close();
-			} catch (IOException ignore) {
-			}
-		}
 	}
 }

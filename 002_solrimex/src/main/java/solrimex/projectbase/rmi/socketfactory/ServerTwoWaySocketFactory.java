@@ -74,7 +74,10 @@ public class ServerTwoWaySocketFactory extends RMISocketFactory {
 		return passive.computeIfAbsent(key, k -> new LinkedBlockingQueue<Socket>());
 	}
 
-	private static void closeQuietly(Socket socket) {
+	/** Closes the socket, if any, and ignores a failure to close. */
+	static void closeQuietly(Socket socket) {
+		if (socket == null)
+			return;
 		try {
 			socket.close();
 		} catch (IOException ignore) {
