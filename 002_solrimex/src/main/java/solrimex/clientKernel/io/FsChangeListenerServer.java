@@ -54,12 +54,11 @@ public class FsChangeListenerServer implements FsChangeListener {
         //zmiany
         synchronized (registeredListings) {
             ArrayList<RegisteredListenersListElem> tempElemList = registeredListings.get(path);
-            if (tempElemList == null) {
-                return ;
-            }
-            for (RegisteredListenersListElem le : tempElemList) {
-                if (le.typeListen(fsDescriptor.getChangeType())) {
-                    le.getListener().fsChangeNotify(fsDescriptor);
+            if (tempElemList != null) {
+                for (RegisteredListenersListElem le : tempElemList) {
+                    if (le.typeListen(fsDescriptor.getChangeType())) {
+                        le.getListener().fsChangeNotify(fsDescriptor);
+                    }
                 }
             }
         }
@@ -71,8 +70,12 @@ public class FsChangeListenerServer implements FsChangeListener {
             try {
                 //tworzymy kolejny obiekt klienta plikowego * zniszczyc go po tym
             	RemoteFile rf = CommonVariablesContainer.rff.newRemoteFile(path);
-                String parent = rf.getParent();
-                rf.disposeFileHandle();
+                String parent;
+                try {
+                    parent = rf.getParent();
+                } finally {
+                    rf.disposeFileHandle();
+                }
                 rf = CommonVariablesContainer.rff.newRemoteFile(parent);
                 fd = rf.getDescriptor();
                 rf.disposeFileHandle();

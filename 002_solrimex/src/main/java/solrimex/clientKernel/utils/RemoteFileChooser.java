@@ -87,6 +87,8 @@ public class RemoteFileChooser extends JPanel implements MouseListener {
 		zawartosc.add(jcb);
 		
 
+		// a dialog shown again replaces the box of the earlier showing
+		removeAll();
 		add(zawartosc);
 		int wynik = OK_OPTION;
 		// Repeats while OK is pressed with an empty name; any other result, such as cancel or

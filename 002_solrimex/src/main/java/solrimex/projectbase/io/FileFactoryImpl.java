@@ -24,7 +24,7 @@ public class FileFactoryImpl implements FileFactory
 	 * also has a security manager.
 	 */
 	private Map<Integer,File> fileMap=Collections.synchronizedMap(new HashMap<Integer,File>());
-	private Map<Integer,FileSecurityManager> securityMap=new HashMap<Integer,FileSecurityManager>();
+	private Map<Integer,FileSecurityManager> securityMap=Collections.synchronizedMap(new HashMap<Integer,FileSecurityManager>());
 	/**
 	 * One shared instance is thrown for every denial, so its stack trace points at class
 	 * initialization, not at the refused call.
@@ -305,6 +305,8 @@ public class FileFactoryImpl implements FileFactory
 		else
 		{
             File[] fileList=file.listFiles();
+            // a regular file or a missing path has no children
+            if(fileList==null) fileList=new File[0];
             FileDescriptor[] fileDsc=new FileDescriptor[fileList.length];
 	        for(int i=0;i<fileList.length;i++)
 	        {

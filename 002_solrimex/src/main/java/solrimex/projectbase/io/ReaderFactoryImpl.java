@@ -129,16 +129,18 @@ public class ReaderFactoryImpl implements ReaderFactory {
     }
 
     public void releaseAllResources() {
-		Collection<FileInputStream> streams = streamMap.values();
-        for(FileInputStream fStream: streams){
-        	try{
-            	synchronized(fStream){
-            		fStream.close();
-            	}
-            } catch(IOException ioe){
+        synchronized (streamMap) {
+            Collection<FileInputStream> streams = streamMap.values();
+            for(FileInputStream fStream: streams){
+                try{
+                    synchronized(fStream){
+                        fStream.close();
+                    }
+                } catch(IOException ioe){
+                }
             }
+            streamMap.clear();
         }
-        streamMap.clear();
     }
 
     private FileInputStream getStream(int streamID) throws ItemNotFoundException {

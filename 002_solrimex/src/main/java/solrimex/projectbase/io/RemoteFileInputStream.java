@@ -15,6 +15,7 @@ public class RemoteFileInputStream extends InputStream implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private final int streamID;
 	private final ReaderFactory rf;
+	private boolean closed = false;
 
 	private static final IOException streamNotFound = new IOException("Stream not found");
 
@@ -87,8 +88,10 @@ public class RemoteFileInputStream extends InputStream implements Serializable {
 
 	@Override
 	public void close() throws IOException {
+		if(closed) return;
 		try{
 			rf.close(streamID);
+			closed = true;
 		} catch(ItemNotFoundException snfe){
 			throw streamNotFound;
 		}

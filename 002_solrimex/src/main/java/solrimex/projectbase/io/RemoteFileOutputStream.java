@@ -10,6 +10,7 @@ public class RemoteFileOutputStream extends OutputStream implements Serializable
 	private static final long serialVersionUID = 1L;
 	private final int streamID;
 	private final WriterFactory wf;
+	private boolean closed = false;
 	
 	private static final IOException streamNotFound = new IOException("Stream not found");
 
@@ -73,8 +74,10 @@ public class RemoteFileOutputStream extends OutputStream implements Serializable
 	
 	@Override
 	public void close() throws IOException{
+		if(closed) return;
 		try{
 			wf.close(streamID);
+			closed = true;
 		} catch(ItemNotFoundException e){
 			throw streamNotFound;
 		}

@@ -3,8 +3,8 @@ package solrimex.projectbase.io;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.rmi.RemoteException;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import solrimex.projectbase.common.RemoteFileSystem;
 
@@ -19,7 +19,7 @@ public class RemoteFileSystemImpl implements RemoteFileSystem {
 
 
 	public RemoteFileSystemImpl(FileSecurityManager manager){
-        fsListeners = new HashSet<LocalFsChangeListener>();
+        fsListeners = new CopyOnWriteArraySet<LocalFsChangeListener>();
         this.defaultSecurityManager=manager;
 		fileFactory=new FileFactoryImpl(defaultSecurityManager,fsListeners);
 		writerFactory=new WriterFactoryImpl(defaultSecurityManager,fsListeners);

@@ -27,6 +27,8 @@ public class UserRootPathManager {
 	public String getUserAbsolutePath(String globalPath){		
 		if(!globalPath.startsWith(rootPath)) return null;			
 		String midRes = correctSlash(globalPath.substring(rootPathLength));  //absolute				
+		// a sibling whose name only begins with the root's name lies outside the root
+		if(!midRes.isEmpty() && !midRes.startsWith(slash) && !rootPath.endsWith(File.separator)) return null;
 		if(!midRes.startsWith(slash))
 			midRes = slash + midRes;
 		

@@ -154,13 +154,15 @@ public class WriterFactoryImpl implements WriterFactory{
 	
 	public void releaseAllResources(){
 		
-		Collection<FileAndStream> streams = fileAndStreamMap.values();
-		for (FileAndStream fAndS : streams) {
-			try {
-				close(fAndS);
-			} catch (IOException e) {	}
-		}		
-		fileAndStreamMap.clear();
+		synchronized (fileAndStreamMap) {
+			Collection<FileAndStream> streams = fileAndStreamMap.values();
+			for (FileAndStream fAndS : streams) {
+				try {
+					close(fAndS);
+				} catch (IOException e) {	}
+			}
+			fileAndStreamMap.clear();
+		}
 	}
 	
 	

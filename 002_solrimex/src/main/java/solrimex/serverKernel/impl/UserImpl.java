@@ -32,7 +32,7 @@ public class UserImpl implements User {
 	private Map<String, RemoteAgent> registeredAgents;
 	private SharedFsChangeListener sharedFsChangeListener;
 	private FsChangeListener currentRemoteFsListener = null;
-	private long timeStamp;
+	private volatile long timeStamp;
 	private RmiManager rmiManager;
 	private RemoteFileSystemImpl remoteFileSystem;
 	private FileSecurityManager secManager;
@@ -56,7 +56,12 @@ public class UserImpl implements User {
 		}
 		//create file system and aux stuff
 		remoteFileSystem = new RemoteFileSystemImpl(secManager);
-		rmiManager.exportObject(remoteFileSystem.writerFactory);
+		try {
+			rmiManager.exportObject(remoteFileSystem.writerFactory);
+		} catch(RemoteException re) {
+			globalState.loggedUsers.logout(this);
+			throw re;
+		}
 		// Each export below has a rollback that undoes the login and every export made before it.
 		// A failure at that step therefore leaves nothing registered for this user.
 		try {

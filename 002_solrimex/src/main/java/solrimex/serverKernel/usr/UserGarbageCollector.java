@@ -109,6 +109,8 @@ public class UserGarbageCollector {
 				disable();
 				return;
 			}
+			// a running timer is stopped first, so only one ever runs the task
+			disable();
 			timer = new Timer(true);
 			// nowe opakowanie zadania, bo TimerTask nie moze byc zaplanowany ponownie
 			timer.schedule(new TimerTask() {

@@ -32,6 +32,11 @@ public class RmiManager
 	 * Rejestr zdalny instancji serwera.
 	 */
 	private RegistryImpl registry = null;
+
+	/**
+	 * Interfejs zdalny serwera wystawiony przez startRegistryServer.
+	 */
+	private RemoteServer remoteServer = null;
 	
 	/**
 	 * Mapa przechowująca mapowanie obiekt -&gt; liczba eksportów.
@@ -126,6 +131,7 @@ public class RmiManager
 			registry = null;
 			throw re;
 		}
+		this.remoteServer = remoteServer;
 		
 		registry.registerRemoteServer(remoteServer);
 		
@@ -151,6 +157,7 @@ public class RmiManager
 				for (UserImpl user : tmpUsrCopy)
 					user.kickUser();
 
+				UnicastRemoteObject.unexportObject(remoteServer, true);
 				return UnicastRemoteObject.unexportObject(registry, true);
 			}
 		} catch(NoSuchObjectException e) {

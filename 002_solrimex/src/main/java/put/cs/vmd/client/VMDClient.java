@@ -175,7 +175,8 @@ public class VMDClient{
 		
 		int answer = JOptionPane.showOptionDialog(null, panel, "Łączenie...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 		
-		if (answer == JOptionPane.CANCEL_OPTION) {
+		// cancel, or a dialog closed by its window button
+		if (answer != JOptionPane.OK_OPTION) {
 			System.exit(0);
 		}
 		if (answer == JOptionPane.OK_OPTION) {
@@ -275,7 +276,11 @@ public class VMDClient{
 			System.exit(0);
 		}
 		if (answer == JOptionPane.OK_OPTION) {
-			server = getRemoteServer(adres.getText(), Integer.parseInt(port.getText()));
+			try {
+				server = getRemoteServer(adres.getText(), Integer.parseInt(port.getText()));
+			} catch (NumberFormatException e) {
+				System.out.println("Niepoprawny numer portu: " + port.getText());
+			}
 		}
 		if (server == null) {
 			System.exit(0);
@@ -322,6 +327,7 @@ public class VMDClient{
 		} catch (RemoteException e1) {
 			System.out.println("nie powiodło się pobranie listy pluginów");
 			e1.printStackTrace();
+			client.exit();
 		}
 
 		if (!client.availablePlugins.contains(VmdDesktopDescriptor)) {

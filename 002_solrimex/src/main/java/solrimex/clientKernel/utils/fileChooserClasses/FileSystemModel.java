@@ -108,26 +108,13 @@ public final class FileSystemModel extends AbstractTableModel {
 		int destIndex = 0;
 		try {
 			RemoteFile rf = CommonVariablesContainer.rff.newRemoteFile(this.currentDir);
-			tmp = rf.list();
-			rf.disposeFileHandle();
-			// The root gets no parent entry; any other directory gets ".." as row 0, ahead of the
-			// listed entries.
-			if(this.currentDir.equals("/")) {
-				filelist = new FileDescriptor[tmp.length];
+			try {
+				tmp = rf.list();
+			} finally {
+				rf.disposeFileHandle();
 			}
-			else {
-				// entry leading to the parent directory
-				filelist = new FileDescriptor[tmp.length + 1];
-				// This path is normalised once it becomes the current directory. Example:
-				// "/a/b/.." becomes "/a/".
-				filelist[0] = new FileDescriptor("..", this.currentDir.concat("/.."), 0L, false, false, 0L);
-				++destIndex;
-			}
-			System.arraycopy(tmp, 0, filelist, destIndex, tmp.length);
-			
-			
 		} catch (SecurityException e) {
-			// Errors are only printed; filelist then keeps its earlier listing.
+			// Errors are only printed; the directory is then shown as empty.
 			e.printStackTrace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -136,7 +123,24 @@ public final class FileSystemModel extends AbstractTableModel {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		// RemoteFile.list gives null when the server fails; the rows still belong to currentDir
+		if(tmp == null) {
+			tmp = new FileDescriptor[0];
+		}
+		// The root gets no parent entry; any other directory gets ".." as row 0, ahead of the
+		// listed entries.
+		if(this.currentDir.equals("/")) {
+			filelist = new FileDescriptor[tmp.length];
+		}
+		else {
+			// entry leading to the parent directory
+			filelist = new FileDescriptor[tmp.length + 1];
+			// This path is normalised once it becomes the current directory. Example:
+			// "/a/b/.." becomes "/a/".
+			filelist[0] = new FileDescriptor("..", this.currentDir.concat("/.."), 0L, false, false, 0L);
+			++destIndex;
+		}
+		System.arraycopy(tmp, 0, filelist, destIndex, tmp.length);
 	}
 
 	public String getFilterRegExp() {

@@ -3,6 +3,7 @@ package solrimex.clientKernel.io.test;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -91,7 +92,10 @@ public class FsChangeListenerServerTest extends TestCase {
 		server.registerLocalListener(recorder("folder"), "/home/sampleuser", FsChangeDescriptor.FILE_REFRESH);
 		server.fsChangeNotify(change(FsChangeDescriptor.FILE_CREATE, "/home/sampleuser", "new.txt"));
 		server.fsChangeNotify(deletion("/home/sampleuser/old.txt"));
-		assertEquals(List.of("folder 64 /home sampleuser", "folder 64 /home sampleuser"), heard);
+		// a file that nobody registered still tells its folder
+		server.fsChangeNotify(change(FsChangeDescriptor.FILE_CREATE, "/home/sampleuser", "other.txt"));
+		server.fsChangeNotify(deletion("/home/sampleuser/gone.txt"));
+		assertEquals(Collections.nCopies(4, "folder 64 /home sampleuser"), heard);
 	}
 
 	public void testUnregisteredListenerHearsNothing() throws Exception {

@@ -14,16 +14,18 @@ import solrimex.projectbase.io.UserRootPathManager;
 
 /**
  * Test helper: a RemoteFileSystemImpl over a folder, set into CommonVariablesContainer as VMDClient
- * sets the user's file system and change listener. Its security manager allows every path.
+ * sets the user's file system and change listener. Its security manager, which it returns,
+ * allows every path until a test stubs it.
  */
 public class ClientFileSystem {
 
-	public static void install(File root) throws IOException {
+	public static FileSecurityManager install(File root) throws IOException {
 		UserRootPathManager paths = new UserRootPathManager();
 		paths.setUserRootPath(root.getPath());
 		FileSecurityManager security = mock(FileSecurityManager.class);
 		when(security.getUserRootPathManager()).thenReturn(paths);
 		CommonVariablesContainer.rff = new RemoteFileSystemImpl(security);
 		CommonVariablesContainer.fsListener = new FsChangeListenerServer();
+		return security;
 	}
 }

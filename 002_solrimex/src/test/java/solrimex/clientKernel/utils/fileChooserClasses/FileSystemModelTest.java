@@ -2,6 +2,7 @@ package solrimex.clientKernel.utils.fileChooserClasses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.mockito.Mockito.when;
 
 import java.io.File;
 import java.util.Set;
@@ -10,6 +11,8 @@ import java.util.TreeSet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import solrimex.projectbase.io.FileSecurityManager;
 
 public class FileSystemModelTest {
 
@@ -46,6 +49,34 @@ public class FileSystemModelTest {
 		model.filter();
 		assertEquals("/", model.getCurrentDir());
 		assertEquals(Set.of("docs|<dir>|0"), rows(model));
+	}
+
+	@Test
+	public void aFolderThatCannotBeListedShowsOnlyItsParentRow() throws Exception {
+		File root = temp.getRoot();
+		File secret = new File(root, "secret");
+		secret.mkdir();
+		new File(root, "docs").mkdir();
+		new File(root, "docs/a.txt").createNewFile();
+		new File(root, "plain.txt").createNewFile();
+		FileSecurityManager security = ClientFileSystem.install(root);
+		when(security.checkReadAccess(secret.getCanonicalFile())).thenReturn(2);
+
+		// the first listing is refused: the chooser still opens
+		FileSystemModel model = new FileSystemModel("/secret", ".*");
+		assertEquals(Set.of("..|<dir>|0"), rows(model));
+
+		model = new FileSystemModel("/docs", ".*");
+		model.setCurrentDir("/secret");
+		model.list();
+		model.filter();
+		assertEquals(Set.of("..|<dir>|0"), rows(model));
+
+		// a path that names a regular file has nothing to list
+		model.setCurrentDir("/plain.txt");
+		model.list();
+		model.filter();
+		assertEquals(Set.of("..|<dir>|0"), rows(model));
 	}
 
 	@Test
