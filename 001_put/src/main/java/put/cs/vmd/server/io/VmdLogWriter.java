@@ -100,7 +100,7 @@ public class VmdLogWriter implements LogWriter {
         }
     }
 
-    private String getTime() {
+    private synchronized String getTime() {
         currentTime.setTime(System.currentTimeMillis());
         return dfmt.format(currentTime);
     }

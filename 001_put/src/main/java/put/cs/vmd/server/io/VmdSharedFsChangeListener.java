@@ -65,8 +65,11 @@ public class VmdSharedFsChangeListener implements SharedFsChangeListener {
             return;
         }
         // With a shared root manager, the descriptor is adjusted once and sent to every listener.
-        // The listeners' own root managers are not used.
+        // The listeners' own root managers are not used. A change outside that root is not sent.
         FsChangeDescriptor tmpDescr = RootAdjuster.adjustRootPath(fsDescriptor, rootManager);
+        if (tmpDescr == null) {
+            return;
+        }
         for (ParamsBind pBind : paramBindSet) {
             try {
                 pBind.changeListener.fsChangeNotify(tmpDescr);

@@ -131,7 +131,7 @@ public class PluginManager {
 		ObjectInputStream ois = null;
 		try {
 			ois = new ObjectInputStream(is);
-		} catch (IOException ioe) {closeStream(ois); return null;}
+		} catch (IOException ioe) {closeStream(is); return null;}
 		PluginDescriptor descriptor = null;
 		try {
 			descriptor = (PluginDescriptor)ois.readObject();
@@ -149,8 +149,7 @@ public class PluginManager {
 	}
 	
 	private void closeStream(InputStream is) {
-		// A null stream throws NullPointerException here, which this catch absorbs; line 115
-		// relies on that.
+		// A null stream throws NullPointerException here, which this catch absorbs.
 		try {is.close();} catch(Exception e) {}
 	}
 }
