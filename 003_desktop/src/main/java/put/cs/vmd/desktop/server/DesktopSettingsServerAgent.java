@@ -50,7 +50,7 @@ public class DesktopSettingsServerAgent implements DesktopSettingsServer {
 
     @Override
     public void setBackground(BackgroundImage _image) throws RemoteException {
-        synchronized (background) {
+        synchronized (this) {
             background = _image;
         }
         fireBackgroundChangedEvent();
@@ -82,7 +82,7 @@ public class DesktopSettingsServerAgent implements DesktopSettingsServer {
 
     @Override
     public synchronized BackgroundImage getBackground() throws RemoteException {
-        synchronized (background) {
+        synchronized (this) {
             return background;
         }
     }
@@ -164,14 +164,14 @@ public class DesktopSettingsServerAgent implements DesktopSettingsServer {
 
     @Override
     public WindowSettings getWindowSettings() throws RemoteException {
-        synchronized (window) {
+        synchronized (this) {
             return window;
         }
     }
 
     @Override
     public void setWindowSettings(WindowSettings settings) throws RemoteException {
-        synchronized (window) {
+        synchronized (this) {
             window = settings;
         }
     }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import put.cs.vmd.desktop.DesktopClientAgent;
 import put.cs.vmd.desktop.DesktopIcon;
@@ -24,7 +25,7 @@ public class VmdDesktopPlugin implements ServerPlugin {
             + "settings" + System.getProperty("file.separator") + "desktop.cfg";
 
     private DesktopSettingsServerAgent serverAgent;
-    private Map<UserImpl, DesktopClientAgent> clientAgents = new HashMap<UserImpl, DesktopClientAgent>();
+    private Map<UserImpl, DesktopClientAgent> clientAgents = new ConcurrentHashMap<UserImpl, DesktopClientAgent>();
     private List<UserImpl> users = new ArrayList<UserImpl>();
     private String userRootPath;
 
@@ -113,23 +114,27 @@ public class VmdDesktopPlugin implements ServerPlugin {
     }
 
     public void logoutUser(UserImpl user) {
-        clientAgents.remove(user);
-        users.remove(user);
-        if (users.size() == 0) {
-            plugins.remove(user.getUserLogin());
-            try {
-                writeSettingsFile(serverAgent, userRootPath + CONFIGFILENAME);
-            } catch (IOException e) {
-                e.printStackTrace();
+        // the same lock as getInstance, which reads and changes these collections too
+        synchronized (VmdDesktopPlugin.class) {
+            clientAgents.remove(user);
+            users.remove(user);
+            if (users.size() == 0) {
+                plugins.remove(user.getUserLogin());
+                try {
+                    writeSettingsFile(serverAgent, userRootPath + CONFIGFILENAME);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
 
     private DesktopSettingsServerAgent readSettingsFile(String path)
             throws IOException, ClassNotFoundException {
-        FileInputStream fileIn = new FileInputStream(path);
-        ObjectInputStream in = new ObjectInputStream(fileIn);
-        return new DesktopSettingsServerAgent(in.readObject());
+        try (FileInputStream fileIn = new FileInputStream(path);
+                ObjectInputStream in = new ObjectInputStream(fileIn)) {
+            return new DesktopSettingsServerAgent(in.readObject());
+        }
     }
 
     private void writeSettingsFile(DesktopSettingsServerAgent settings, String path)

@@ -15,14 +15,17 @@ public class DesktopSettingsServerAgentTest extends TestCase {
             FileOutputStream fos = new FileOutputStream("plik.obj");
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(dssa.getState());
+            oos.close();
         } catch (NotSerializableException e) {
             e.printStackTrace();
             fail();
             // nasz obiekt nie implementuje interfejsu Serializable
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            fail();
         } catch (IOException e) {
             e.printStackTrace();
+            fail();
         }
 
         System.out.println("chujek");
