@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
+import java.io.OutputStreamWriter;
 import java.rmi.RemoteException;
 
 import javax.swing.ImageIcon;
@@ -138,8 +138,11 @@ public class Editor extends JPanel implements ClientPlugin {
 	    public void read() {
 	        try {
 	            InputStream rfis = getInputStream();
-	            editPane.read(rfis, null);
-	            rfis.close();
+	            try {
+	                editPane.read(rfis, null);
+	            } finally {
+	                rfis.close();
+	            }
 	            zakladki.setSelectedComponent(this);
 	            zakladki.repaint();
 	        } catch (IOException e) {
@@ -189,21 +192,35 @@ public class Editor extends JPanel implements ClientPlugin {
     			// write is already covered when it arrives.
     			this.lastWriter = true;
     			OutputStream fos = getOutputStream();
-				editPane.write(new PrintWriter(fos));
-				fos.close();
+    			// an OutputStreamWriter passes a failed write on, where a PrintWriter would hide it
+    			try {
+    				editPane.write(new OutputStreamWriter(fos));
+    			} finally {
+    				fos.close();
+    			}
 				edited = false;
 				// Callers only write the selected tab, so the selected index is this tab's index.
 				zakladki.setTitleAt(zakladki.getSelectedIndex(), fileName); //gdy zawartosc zapisana, wyzeruj oznaczenie zmodyfikowania
 				zakladki.repaint();
 			} catch (RemoteException e) {
-				e.printStackTrace();
+				writeFailed(e);
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				writeFailed(e);
 			} catch (SecurityException e) {
-				e.printStackTrace();
+				writeFailed(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				writeFailed(e);
 			}
+	    }
+
+	    /**
+	     * Tells the user that the file was not saved; the tab stays edited, and no write of this
+	     * tab is awaiting its change notification.
+	     */
+	    private void writeFailed(Exception e) {
+	    	e.printStackTrace();
+	    	this.lastWriter = false;
+	    	JOptionPane.showMessageDialog(Editor.this, "Nie udalo sie zapisac pliku: " + e, "Zapis", JOptionPane.ERROR_MESSAGE);
 	    }
 
 	    private OutputStream getOutputStream() throws RemoteException, FileNotFoundException {
@@ -274,6 +291,7 @@ public class Editor extends JPanel implements ClientPlugin {
 				try {
 					RemoteFile remFile = rff.newRemoteFile(filename);
 					fd = remFile.getDescriptor();
+					remFile.disposeFileHandle();
 					fileName = fd.getName();
 					// filePath must hold the new name before registerList(), which registers under
 					// this.filePath.
@@ -283,11 +301,14 @@ public class Editor extends JPanel implements ClientPlugin {
 						registerList();
 					}
 				} catch (RemoteException e) {
-					e.printStackTrace();
+					writeFailed(e);
+					return;
 				} catch (SecurityException e) {
-					e.printStackTrace();
+					writeFailed(e);
+					return;
 				} catch (IOException e) {
-					e.printStackTrace();
+					writeFailed(e);
+					return;
 				}
 			} else {
 				filePath = filename;
@@ -382,6 +403,9 @@ public class Editor extends JPanel implements ClientPlugin {
 
 	private void openFile( String filename, boolean remote ) {
 		TabElem te = new TabElem(filename, new JEditorPane(), remote);
+		// a remote file that could not be reached gets no tab
+		if ( te.getFilePath() == null )
+			return;
 		zakladki.addTab(te.getFileName(), te);
 		te.read();
 	}
@@ -570,6 +594,9 @@ public class Editor extends JPanel implements ClientPlugin {
 			switch ( answer ) {
 			case JOptionPane.YES_OPTION:
 				save();
+				// a save that was cancelled or failed leaves the tab edited, and open
+				if ( active.isEdited() )
+					break;
 				active.dispose();
 				zakladki.remove(active);
 				break;
