@@ -52,10 +52,11 @@ public class PaintFrame extends JInternalFrame {
             // Dragging up or left leaves a negative width or height. Here the size is flipped
             // positive and the origin moves by the old value. Example: startX 100, mouse at 60
             // gives endX -40, then offsetX -40 and endX 40, so the box spans 60..100.
-            if (outer.endX < 0) { outer.offsetX = outer.endX;
+            // A line's end is a point, not a size, and is left as it is.
+            if (outer.endX < 0 && outer.shape != 3) { outer.offsetX = outer.endX;
                 outer.endX = -outer.endX; }
             else outer.offsetX = 0;
-            if (outer.endY < 0) { outer.offsetY = outer.endY;
+            if (outer.endY < 0 && outer.shape != 3) { outer.offsetY = outer.endY;
                 outer.endY = -outer.endY; }
             else outer.offsetY = 0;
             // The preview uses the colour last set on g2 in mousePressed.
@@ -115,9 +116,10 @@ public class PaintFrame extends JInternalFrame {
             final int result       = saveDlg.showSaveDlg(paintBrush);
             if (result == JFileChooser.APPROVE_OPTION) {
                 String fname = saveDlg.ioDialog.getSelectedFile().getPath();
-                // Takes the text after the first dot, compared case-insensitively. With no dot the
-                // whole name is compared, so the extension is appended.
-                final String ext = fname.substring(fname.indexOf('.') + 1);
+                // Takes the text after the last dot, compared case-insensitively. With no dot, or a
+                // dot only in a folder's name, the text holds more than an extension, so the
+                // extension is appended.
+                final String ext = fname.substring(fname.lastIndexOf('.') + 1);
                 if (saveDlg.ioDialog.getFileFilter() == saveDlg.PNGf) {
                    if (ext.toLowerCase().compareTo("png") != 0) fname += ".png";
                 }
@@ -421,9 +423,11 @@ public class PaintFrame extends JInternalFrame {
     final int Old = image.getRGB(x,y);
     boolean ktory = false;
      g2.setColor(color);
-    // Filling with the colour already there would change nothing, so it returns at once.
+    // Filling with the colour already there would change nothing, so it returns at once. The
+    // canvas keeps fewer bits than the colour, so the painted pixel itself is compared too.
     if (color.getRGB() == Old) return;
     g2.drawLine(x, y, x, y);
+    if (image.getRGB(x, y) == Old) return;
     b1x[1] = x;
     b1y[1] = y;
     ileW = 1;

@@ -53,9 +53,9 @@ public class ImageIoManager
      */
     public void read(InputStream inputStream, String filename) throws Exception
     {
-        // The text after the last dot picks the codec, so "a.b.png" gives "png". A name with no
-        // dot has lastIndexOf -1, so the whole name is used as the suffix.
-        String ext = filename.substring(filename.lastIndexOf('.') + 1);
+        // The text after the last dot picks the codec, so "a.b.png" gives "png", in any case. A
+        // name with no dot has lastIndexOf -1, so the whole name is used as the suffix.
+        String ext = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase();
         Iterator imageReaders = ImageIO.getImageReadersBySuffix(ext);
         if (imageReaders.hasNext())
         {
@@ -63,12 +63,17 @@ public class ImageIoManager
             // same suffix is never used.
             ImageReader reader = (ImageReader) imageReaders.next();
             MemoryCacheImageInputStream imageInputStream = new MemoryCacheImageInputStream(inputStream);
-            reader.setInput(imageInputStream);
-            // Size is taken from image index 0, the same image read below.
-            this.width = reader.getWidth(0);
-            this.height = reader.getHeight(0);
+            try {
+                reader.setInput(imageInputStream);
+                // Size is taken from image index 0, the same image read below.
+                this.width = reader.getWidth(0);
+                this.height = reader.getHeight(0);
 
-            bufImage = reader.read(0);
+                bufImage = reader.read(0);
+            } finally {
+                reader.dispose();
+                imageInputStream.close();
+            }
         }
         else
         {
@@ -85,7 +90,7 @@ public class ImageIoManager
      */
     public void write(OutputStream outputStream, String filename) throws Exception
     {
-        String ext = filename.substring(filename.lastIndexOf('.') + 1);
+        String ext = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase();
         Iterator imageWriters = ImageIO.getImageWritersBySuffix(ext);
         if (imageWriters.hasNext())
         {
@@ -93,8 +98,14 @@ public class ImageIoManager
             // decides the output format.
             ImageWriter writer = (ImageWriter) imageWriters.next();
             MemoryCacheImageOutputStream imageOutputStream = new MemoryCacheImageOutputStream(outputStream);
-            writer.setOutput(imageOutputStream);
-            writer.write(bufImage);
+            try {
+                writer.setOutput(imageOutputStream);
+                writer.write(bufImage);
+            } finally {
+                writer.dispose();
+                // closing hands on what the cache still holds
+                imageOutputStream.close();
+            }
         }
         else
         {

@@ -65,6 +65,23 @@ public class PaintFrameTest {
 	}
 
 	@Test
+	public void pictureSavedUnderAnUpperCaseOrGifNameReadsBackTheSame() throws Exception {
+		PaintBrush brush = new PaintBrush(mock(FrameManager.class));
+		saveAndReadBack(brush, new LocalFileStreamContainer(new File(temp.getRoot(), "PICTURE.PNG").getPath()));
+		// the gif writer leaves its bytes in the image stream's cache until the stream is closed
+		saveAndReadBack(brush, new LocalFileStreamContainer(new File(temp.getRoot(), "picture.gif").getPath()));
+	}
+
+	@Test
+	public void fillWithAColourThatTheCanvasStoresAsThePixelsOwnChangesNothing() {
+		PaintFrame frame = new PaintFrame(new PaintBrush(mock(FrameManager.class)), "picture", new Dimension(20, 10));
+		int before = frame.image.getRGB(3, 3);
+		// the lowest bit of blue is not kept by the canvas
+		frame.fill(3, 3, new Color(before ^ 1));
+		assertEquals(before, frame.image.getRGB(3, 3));
+	}
+
+	@Test
 	public void filledPictureSavedRemotelyReadsBackTheSameInsideTheRoot() throws Exception {
 		File root = temp.newFolder("user");
 		UserRootPathManager paths = new UserRootPathManager();
