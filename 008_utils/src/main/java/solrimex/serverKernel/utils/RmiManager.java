@@ -21,6 +21,7 @@ import solrimex.serverKernel.usr.UserGarbageCollector;
 
 public class RmiManager {
     private RegistryImpl registry = null;
+    private RemoteServer remoteServer = null;
     private Map<RemoteAgent, Integer> registeredAgentMap = new HashMap<>();
     private Set<UserImpl> registeredUserSet = new HashSet<>();
     private UserGarbageCollector userGbC = null;
@@ -64,6 +65,7 @@ public class RmiManager {
             registry = null;
             throw re;
         }
+        this.remoteServer = remoteServer;
         registry.registerRemoteServer(remoteServer);
 
         if (userGbC != null) {
@@ -86,6 +88,7 @@ public class RmiManager {
                 for (final UserImpl user : tmpUsrCopy) {
                     user.kickUser();
                 }
+                UnicastRemoteObject.unexportObject(remoteServer, true);
                 return UnicastRemoteObject.unexportObject(registry, true);
             }
         } catch (NoSuchObjectException e) {

@@ -193,7 +193,9 @@ public class TalkClient implements ClientPlugin {
 		infoPanel.addInfoPanelListener(new InfoPanelListener() {
 			@Override
 			public void startChat(String user) {
-				addNewTab(user);
+				// a peer whose tab is open keeps that one tab
+				if (!chats.containsKey(user))
+					addNewTab(user);
 			}
 
 			@Override

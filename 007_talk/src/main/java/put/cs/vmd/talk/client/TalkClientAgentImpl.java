@@ -2,6 +2,8 @@ package put.cs.vmd.talk.client;
 
 import java.rmi.RemoteException;
 
+import javax.swing.SwingUtilities;
+
 import put.cs.vmd.talk.TalkClientAgent;
 
 /**
@@ -36,12 +38,21 @@ public class TalkClientAgentImpl implements TalkClientAgent {
 	}
 
 	@Override
-	public void receiveMsg(String from, String to, String msg) throws RemoteException {
-		listener.receiveMsg(from, to, msg);
+	public void receiveMsg(final String from, final String to, final String msg) throws RemoteException {
+		// the listener opens tabs, so it runs on the Swing thread rather than the RMI one
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				listener.receiveMsg(from, to, msg);
+			}
+		});
 	}
 	
 	@Override
-	public void receiveConferenceMsg(String id, String from, String msg) throws RemoteException {
-		listener.receiveConference(id, from, msg);
+	public void receiveConferenceMsg(final String id, final String from, final String msg) throws RemoteException {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				listener.receiveConference(id, from, msg);
+			}
+		});
 	}
 }

@@ -24,7 +24,8 @@ public class TalkServer implements ServerPlugin {
 
 	public RemoteAgent getOwnAgent(UserImpl user) {
 		TalkServerAgent agent = null;
-		for (TalkUser tUser : users.values()) {
+		// users changes on other sessions' threads, so each loop walks a copy taken under its lock
+		for (TalkUser tUser : new ArrayList<TalkUser>(users.values())) {
 			if (tUser.getUser() == user) {
 				addUserNotify(tUser);
 				agent = tUser;
@@ -34,7 +35,7 @@ public class TalkServer implements ServerPlugin {
 	}
 
 	private void addUserNotify(TalkUser user) {
-		for (TalkUser talkUser : users.values()) {
+		for (TalkUser talkUser : new ArrayList<TalkUser>(users.values())) {
 			if (talkUser != user) {
 				talkUser.addUser(user.getLogin());
 			}
@@ -43,19 +44,22 @@ public class TalkServer implements ServerPlugin {
 
 	public void logoutUser(UserImpl user) {
 		String nick = "";
+		// the map's own lock too, which the copies taken in the other methods hold
 		synchronized (obj) {
-			Iterator<TalkUser> it = users.values().iterator();
-			while (it.hasNext()) {
-				TalkUser tUser = it.next();
-				if (tUser.getUser() == user) {
-					synchronized (obj) {
-						nick = tUser.getLogin();
-						it.remove();
+			synchronized (users) {
+				Iterator<TalkUser> it = users.values().iterator();
+				while (it.hasNext()) {
+					TalkUser tUser = it.next();
+					if (tUser.getUser() == user) {
+						synchronized (obj) {
+							nick = tUser.getLogin();
+							it.remove();
+						}
 					}
 				}
 			}
 		}
-		for (TalkUser tUser : users.values()) {
+		for (TalkUser tUser : new ArrayList<TalkUser>(users.values())) {
 			tUser.removeUser(nick);
 		}
 	}
@@ -80,8 +84,8 @@ public class TalkServer implements ServerPlugin {
 	}
 
 	public void sendMsg(String from, String to, String msg) {
-		for (String login : users.keySet()) {
-			users.get(login).sentToClient(from, to, msg);
+		for (TalkUser talkUser : new ArrayList<TalkUser>(users.values())) {
+			talkUser.sentToClient(from, to, msg);
 		}
 	}
 
@@ -96,13 +100,16 @@ public class TalkServer implements ServerPlugin {
 			sb.append(user);
 			sb.append("|");
 		}
-		if (conferences.containsKey(sb.toString())) {
-			int i;
-			for (i = 0; conferences.containsKey(sb.toString() + i); i++)
-				;
-			sb.append(i);
+		// the free identifier is found and taken under one lock
+		synchronized (conferences) {
+			if (conferences.containsKey(sb.toString())) {
+				int i;
+				for (i = 0; conferences.containsKey(sb.toString() + i); i++)
+					;
+				sb.append(i);
+			}
+			conferences.put(sb.toString(), userList);
 		}
-		conferences.put(sb.toString(), userList);
 		return sb.toString();
 	}
 

@@ -1,6 +1,7 @@
 package put.cs.vmd.talk.server;
 
 import java.rmi.RemoteException;
+import java.util.List;
 
 import put.cs.vmd.talk.TalkClientAgent;
 import put.cs.vmd.talk.TalkServerAgent;
@@ -19,7 +20,7 @@ public class TalkServerAgentImpl implements TalkServerAgent {
 	
 	@Override
 	public void sendMsg(String addressee, String text) throws RemoteException {
-		user.reciveMsg(addressee, text);
+		user.sendMsg(addressee, text);
 	}
 
 	@Override
@@ -32,6 +33,21 @@ public class TalkServerAgentImpl implements TalkServerAgent {
 	@Override
 	public String getLogin(TalkClientAgent clientAgent) throws RemoteException {
 		return user.getLogin();
+	}
+
+	@Override
+	public List<String> getUsers() throws RemoteException {
+		return user.getUsers();
+	}
+
+	@Override
+	public String createConference(List<String> users) throws RemoteException {
+		return user.createConference(users);
+	}
+
+	@Override
+	public void sendConferenceMsg(String to, String msg) throws RemoteException {
+		user.sendConferenceMsg(to, msg);
 	}
 
 }

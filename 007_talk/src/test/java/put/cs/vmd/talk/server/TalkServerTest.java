@@ -6,6 +6,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,6 +38,24 @@ public class TalkServerTest {
 
 		public void receiveConferenceMsg(String id, String from, String msg) {
 			calls.add("conf " + id + " " + from + ": " + msg);
+		}
+	}
+
+	/** A client agent that takes every call and keeps nothing, for calls from many threads. */
+	private static class SilentAgent implements TalkClientAgent {
+		public void dispose() {
+		}
+
+		public void addUsers(String login) {
+		}
+
+		public void removeUser(String user) {
+		}
+
+		public void receiveMsg(String from, String to, String msg) {
+		}
+
+		public void receiveConferenceMsg(String id, String from, String msg) {
 		}
 	}
 
@@ -124,6 +143,47 @@ public class TalkServerTest {
 		assertEquals(expected, guest.calls);
 		assertEquals(expected, other.calls);
 		assertTrue(outsider.calls.isEmpty());
+	}
+
+	@Test
+	public void messagesGoOnWhileOtherSessionsJoinAndLeave() throws Exception {
+		TalkServerAgent demoAgent = join("demo", new RecordingAgent());
+		TalkServer server = builder.serverInstance;
+		List<UserImpl> sessions = new ArrayList<UserImpl>();
+		for (int i = 0; i < 10; i++) {
+			UserImpl user = mock(UserImpl.class);
+			when(user.getUserLogin()).thenReturn("u" + i);
+			sessions.add(user);
+		}
+		List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread churn = new Thread() {
+			public void run() {
+				try {
+					for (int round = 0; round < 1000; round++) {
+						// as the builder joins a session, without its line on the console
+						for (UserImpl user : sessions) {
+							server.put(user, new SilentAgent());
+							server.getOwnAgent(user);
+						}
+						for (UserImpl user : sessions)
+							server.logoutUser(user);
+					}
+				} catch (Throwable t) {
+					failures.add(t);
+				}
+			}
+		};
+		churn.start();
+		while (churn.isAlive() && failures.isEmpty()) {
+			try {
+				demoAgent.sendMsg("u1", "hi");
+				demoAgent.createConference(new ArrayList<String>(List.of("u1")));
+			} catch (Throwable t) {
+				failures.add(t);
+			}
+		}
+		churn.join();
+		assertEquals(List.of(), failures);
 	}
 
 	@Test
