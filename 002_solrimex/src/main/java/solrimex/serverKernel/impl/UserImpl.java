@@ -56,14 +56,14 @@ public class UserImpl implements User {
 		}
 		//create file system and aux stuff
 		remoteFileSystem = new RemoteFileSystemImpl(secManager);
+		// Each export below has a rollback that undoes the login and every export made before it.
+		// A failure at that step therefore leaves nothing registered for this user.
 		try {
 			rmiManager.exportObject(remoteFileSystem.writerFactory);
 		} catch(RemoteException re) {
 			globalState.loggedUsers.logout(this);
 			throw re;
 		}
-		// Each export below has a rollback that undoes the login and every export made before it.
-		// A failure at that step therefore leaves nothing registered for this user.
 		try {
 			rmiManager.exportObject(remoteFileSystem.readerFactory);
 		} catch(RemoteException re) {
