@@ -234,9 +234,11 @@ public class PaintFrame extends JInternalFrame {
                         case 5: // prostokąt
                         case 6: // ovał
                             // Rectangle and oval keep width and height relative to the start
-                            // point. These may be negative; paintComponent normalises them.
+                            // point. These may be negative; paintComponent or mouseReleased
+                            // normalises them.
                             endX = e.getX()-startX;
                             endY = e.getY()-startY;
+                            offsetX = offsetY = 0;
                             drawPanel.repaint();
                             break;
                         case 7: // line
@@ -321,13 +323,13 @@ public class PaintFrame extends JInternalFrame {
                   g2.setColor(paintBrush.frontColor);
                   startX = e.getX(); startY = e.getY();
                   // Size starts at zero, so a press without a drag yields an empty shape.
-                  endX = endY = 0;
+                  endX = endY = offsetX = offsetY = 0;
                   break;
               case 6: // solid oval
                   shape = 2;
                   g2.setColor(paintBrush.frontColor);
                   startX = e.getX(); startY = e.getY();
-                  endX = endY = 0;
+                  endX = endY = offsetX = offsetY = 0;
                   break;
               case 7: // solid line
                   shape = 3;
@@ -376,9 +378,11 @@ public class PaintFrame extends JInternalFrame {
                   break; }
             }
              public void mouseReleased(MouseEvent e) {
-                // Commits the previewed shape into the image. It uses the offsets and
-                // sign-corrected sizes from the last paintComponent run. Left button draws an
-                // outline; other buttons fill.
+                // Commits the previewed shape into the image. A size that no paintComponent run
+                // has sign-corrected yet, as after a quick drag, is corrected here the same way.
+                // Left button draws an outline; other buttons fill.
+                if (endX < 0 && shape != 3) { offsetX = endX; endX = -endX; }
+                if (endY < 0 && shape != 3) { offsetY = endY; endY = -endY; }
                 switch(shape) {
 
                 case 1: // prostokąt
