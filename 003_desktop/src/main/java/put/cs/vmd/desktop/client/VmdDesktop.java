@@ -205,7 +205,8 @@ public class VmdDesktop implements ClientPlugin, VmdDesktopInterface {
             desktop.setLayout(new BorderLayout());
             desktop.add(intermediatePanel, BorderLayout.CENTER);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            // without the server's settings there is no root panel to start plugins on
+            throw new IllegalStateException(e);
         }
     }
 
