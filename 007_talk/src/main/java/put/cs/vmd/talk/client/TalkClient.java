@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -123,7 +124,8 @@ public class TalkClient implements ClientPlugin {
 			users.remove(login);
 			infoPanelModel.addAllNicks(users);
 		} catch(RemoteException ex) {
-			ex.printStackTrace();
+			// without its login the plugin cannot file messages, so it does not start
+			throw new IllegalStateException(ex);
 		}
 	}
 
@@ -236,6 +238,8 @@ public class TalkClient implements ClientPlugin {
 					serverAgent.sendConferenceMsg(to, msg);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					// the editor is already cleared, so the text is shown back to the user
+					JOptionPane.showMessageDialog(tabbedPane, "Nie wysłano wiadomości: " + msg);
 				}
 			}
 		});
@@ -257,6 +261,8 @@ public class TalkClient implements ClientPlugin {
 					serverAgent.sendMsg(to, msg);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					// the editor is already cleared, so the text is shown back to the user
+					JOptionPane.showMessageDialog(tabbedPane, "Nie wysłano wiadomości: " + msg);
 				}
 			}
 		});
