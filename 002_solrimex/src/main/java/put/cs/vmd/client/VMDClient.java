@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.rmi.NoSuchObjectException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.server.RMISocketFactory;
@@ -80,9 +81,9 @@ public class VMDClient{
 	}
 	
 	private ClientPlugin createClientPluginInstance(PluginDescriptor descriptor) {
-		if (!localPlugins.contains(descriptor))
+		// a failed download is not marked local, so the next start downloads it again
+		if (!localPlugins.contains(descriptor) && downloadPluginJar(descriptor))
 		{
-			downloadPluginJar(descriptor);
 			localPlugins.add(descriptor);
 		}
 		ClientPlugin plugin= ClientPluginLoader.createPlugin(descriptor.clientPackagePath);
@@ -92,13 +93,18 @@ public class VMDClient{
 				UnicastRemoteObject.exportObject(ownAgent, 0);
 			} catch (RemoteException e) {
 				System.out.println("nie udał sie exportObject");
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
+			// without its remote agent the plugin is neither initialised nor registered
 			try {
 				RemoteAgent ra=user.getRemotePluginAgent(descriptor.clientPackagePath,ownAgent);
 				plugin.setForeignAgent(ra);
-			} catch (RemoteException e) {
-				e.printStackTrace();
+			} catch (RemoteException | IllegalStateException e) {
+				try {
+					UnicastRemoteObject.unexportObject(ownAgent, true);
+				} catch (NoSuchObjectException ignore) {
+				}
+				throw new IllegalStateException(e);
 			}
 		}
 		plugin.initInstance();
@@ -111,17 +117,20 @@ public class VMDClient{
 	/**
 	 * ściąga plugin zawarty w deskryptorze i wpakowuje go do katalogu tymczasowego
 	 * @param descriptor
+	 * @return whether the jar was written and added to the class path
 	 */
-	private void downloadPluginJar(PluginDescriptor descriptor) {
+	private boolean downloadPluginJar(PluginDescriptor descriptor) {
 		FileOutputStream file = null;
+		boolean written = false;
 		String path = new StringBuilder(pluginJarDirectory).append(descriptor.name).append(".jar").toString();
 		if (!isInPluginDirectory(path)) {
 			System.out.println("Niepoprawna nazwa pluginu: " + descriptor.name);
-			return;
+			return false;
 		}
 		try {
 			file = new FileOutputStream(path);
 			file.write(user.downloadClientPlugin(descriptor.clientPackagePath));
+			written = true;
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (RemoteException e1) {
@@ -137,11 +146,16 @@ public class VMDClient{
 				ignore.printStackTrace();
 			}
 		}
+		if (!written) {
+			return false;
+		}
 		try {
 			ClassPathLoader.addFile(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -335,7 +349,14 @@ public class VMDClient{
 		}
 		
 		//tworzymy buildera VMDesktopa i przydzielamy mu listenera
-		VmdDesktopInterface plugin = (VmdDesktopInterface) client.createClientPluginInstance(VmdDesktopDescriptor);
+		VmdDesktopInterface plugin = null;
+		try {
+			plugin = (VmdDesktopInterface) client.createClientPluginInstance(VmdDesktopDescriptor);
+		} catch (RuntimeException e) {
+			System.out.println("nie powiodło się uruchomienie pulpitu");
+			e.printStackTrace();
+			client.exit();
+		}
 		for (PluginDescriptor descr : client.availablePlugins) {
 			if (!( descr.equals(VmdDesktopDescriptor) ) ) {
 				System.out.println(descr.name);
