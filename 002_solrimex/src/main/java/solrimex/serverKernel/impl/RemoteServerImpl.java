@@ -5,6 +5,7 @@ import java.rmi.server.ServerNotActiveException;
 
 import solrimex.projectbase.common.RemoteServer;
 import solrimex.projectbase.common.User;
+import solrimex.projectbase.io.RemoteFileSystemImpl;
 import solrimex.serverKernel.utils.RmiManager;
 import solrimex.serverKernel.utils.ServerGlobalState;
 import solrimex.serverKernel.utils.UserData;
@@ -42,7 +43,19 @@ public class RemoteServerImpl implements RemoteServer {
 			} catch(Exception e) {
 				throw new RemoteException("exception: "+e.getClass().getName()+" message: "+e.getMessage(), e.getCause());
 			}
-			rmiManager.exportObject(newUser);
+			try {
+				rmiManager.exportObject(newUser);
+			} catch(RemoteException re) {
+				// The session is built but unreachable: it is undone like the constructor's last
+				// rollback, so no file system object or login is left behind.
+				RemoteFileSystemImpl fs = (RemoteFileSystemImpl) newUser.getUserFileSystem();
+				globalState.loggedUsers.logout(newUser);
+				rmiManager.unexportObject(fs.writerFactory, true);
+				rmiManager.unexportObject(fs.readerFactory, true);
+				rmiManager.unexportObject(fs.fileFactory, true);
+				rmiManager.unexportObject(fs, true);
+				throw re;
+			}
 			globalState.logWriter.writeUserLog(
 					"User: \""+login+"\" ("+userHost+") successfully logged in.",
 					0);
