@@ -6,6 +6,7 @@ import java.rmi.server.ServerNotActiveException;
 import solrimex.projectbase.common.RemoteServer;
 import solrimex.projectbase.common.User;
 import solrimex.projectbase.io.RemoteFileSystemImpl;
+import solrimex.serverKernel.io.LogWriter;
 import solrimex.serverKernel.utils.RmiManager;
 import solrimex.serverKernel.utils.ServerGlobalState;
 import solrimex.serverKernel.utils.UserData;
@@ -58,12 +59,12 @@ public class RemoteServerImpl implements RemoteServer {
 			}
 			globalState.logWriter.writeUserLog(
 					"User: \""+login+"\" ("+userHost+") successfully logged in.",
-					0);
+					LogWriter.USER_LOGIN);
 			return newUser;
 		} else {
 			globalState.logWriter.writeErrorLog(
 					"Incorrect login/password attempt for user: \""+login+"\" ("+userHost+")",
-					1);
+					LogWriter.ERROR_LOGIN_PASSWORD);
 			// A wrong login or password returns null rather than throwing, so callers must check
 			// the result.
 			return null;

@@ -13,6 +13,7 @@ import solrimex.projectbase.common.User;
 import solrimex.projectbase.io.FileSecurityManager;
 import solrimex.projectbase.io.RemoteFileSystemImpl;
 import solrimex.projectbase.plugins.PluginDescriptor;
+import solrimex.serverKernel.io.LogWriter;
 import solrimex.serverKernel.io.SharedFsChangeListener;
 import solrimex.serverKernel.plugins.PluginHandle;
 import solrimex.serverKernel.plugins.ServerPlugin;
@@ -149,7 +150,7 @@ public class UserImpl implements User {
 		}
 		globalState.logWriter.writeUserLog(
 				"User \"" + userData.getLogin() + "\" (" + userHost + ") has successfully logged out.",
-				1);
+				LogWriter.USER_REMOTE_LOGOUT);
 	}
 	public RemoteFileSystem getUserFileSystem() throws RemoteException {
 		return remoteFileSystem;
@@ -216,7 +217,7 @@ public class UserImpl implements User {
 		}
 		globalState.logWriter.writeUserLog(
 				"User \"" + userData.getLogin() + "\" (owner: " + userHost + ") has been successfully kicked out.",
-				2);
+				LogWriter.USER_KICK_LOGOUT);
 	}
 	public String getUserLogin() {return this.userData.getLogin();}
 	public long getTimeStamp() {return this.timeStamp;}

@@ -299,7 +299,7 @@ public class VMDserver
 		}
 		catch (IOException e)
 		{
-			this.globalState.logWriter.writeErrorLog(SHUT_DOWN_MESSAGE, 0);
+			this.globalState.logWriter.writeErrorLog(SHUT_DOWN_MESSAGE, LogWriter.ERROR_UNEXPECTED_EXCEPTION);
 			this.shutdown(5);
 		}
 	}

@@ -40,13 +40,13 @@ public class VmdLogWriter implements LogWriter {
                 // Type codes: 0 login, 1 remote logout, 2 kick logout. Any other code still writes
                 // the entry, under an "unknown" header.
                 switch (type) {
-                    case 0:
+                    case USER_LOGIN:
                         userLog.println("***************LOGIN*****************");
                         break;
-                    case 1:
+                    case USER_REMOTE_LOGOUT:
                         userLog.println("***********REMOTE LOGOUT*************");
                         break;
-                    case 2:
+                    case USER_KICK_LOGOUT:
                         userLog.println("************KICK LOGOUT**************");
                         break;
                     default:
@@ -66,16 +66,16 @@ public class VmdLogWriter implements LogWriter {
                 // Type codes: 0 unexpected exception, 1 login password, 2 plugin loading, 3 other.
                 // Any other code gets an "unknown" header.
                 switch (type) {
-                    case 0:
+                    case ERROR_UNEXPECTED_EXCEPTION:
                         errorLog.println("******ERROR UNEXPECTED EXCEPTION*****");
                         break;
-                    case 1:
+                    case ERROR_LOGIN_PASSWORD:
                         errorLog.println("*********ERROR LOGIN PASSWORD********");
                         break;
-                    case 2:
+                    case ERROR_PLUGIN_LOADING:
                         errorLog.println("********ERROR PLUGIN LOADING*********");
                         break;
-                    case 3:
+                    case ERROR_OTHER:
                         errorLog.println("*************OTHER ERROR*************");
                         break;
                     default:

@@ -80,11 +80,11 @@ public class PluginManager {
 		PluginDescriptor descr = loadDescriptor(descriptorFile);
 		PluginBuilder srvPluginBuilder = null;
 		if(descr == null) {
-			logWriter.writeErrorLog("Could not find descriptor for plugin: "+pluginDir, 2);
+			logWriter.writeErrorLog("Could not find descriptor for plugin: "+pluginDir, LogWriter.ERROR_PLUGIN_LOADING);
 			return null;
 		}
 		if(!clientJar.exists()) {
-			logWriter.writeErrorLog("Client JAR not found for plugin: "+pluginDir, 2);
+			logWriter.writeErrorLog("Client JAR not found for plugin: "+pluginDir, LogWriter.ERROR_PLUGIN_LOADING);
 			return null;
 		}
 		// Only remote plugins use server.jar. Its classes must be on the class path before
@@ -93,14 +93,14 @@ public class PluginManager {
 		if(descr.isRemote)
 		{
 			try {ClassPathLoader.addFile(serverJar);}
-			catch (IOException e) {logWriter.writeErrorLog("An exception occured while loading plugin classes to JVM: \n" + e.getMessage(), 2); return null;}
+			catch (IOException e) {logWriter.writeErrorLog("An exception occured while loading plugin classes to JVM: \n" + e.getMessage(), LogWriter.ERROR_PLUGIN_LOADING); return null;}
 			Class builderClass = null;
 			try {builderClass = Class.forName(descr.serverBuilderPackagePath);}
-			catch(ClassNotFoundException e) {logWriter.writeErrorLog("Required class: '"+descr.serverBuilderPackagePath+"' hasn't been loaded properly: \n"+e.getMessage(), 2); return null;}
+			catch(ClassNotFoundException e) {logWriter.writeErrorLog("Required class: '"+descr.serverBuilderPackagePath+"' hasn't been loaded properly: \n"+e.getMessage(), LogWriter.ERROR_PLUGIN_LOADING); return null;}
 
 			// The builder class needs an accessible no-argument constructor.
 			try {srvPluginBuilder = (PluginBuilder)(PluginBuilder)builderClass.newInstance();}
-			catch (Exception e) {logWriter.writeErrorLog("An exception occured while instantiating plugin builder: \n"+e.getMessage(), 0); return null;}
+			catch (Exception e) {logWriter.writeErrorLog("An exception occured while instantiating plugin builder: \n"+e.getMessage(), LogWriter.ERROR_UNEXPECTED_EXCEPTION); return null;}
 		}
 		
 		byte[] clientPluginData  = new byte[(int)clientJar.length()];
