@@ -66,7 +66,7 @@ public class FileFactoryImpl implements FileFactory
         // The client path is first resolved through the user's root path manager; only the
         // resulting server file is checked against the roots.
         File localFile=secManager.getUserRootPathManager().getFile(path);
-        if(secManager.checkRootPath(localFile)==2)
+        if(secManager.checkRootPath(localFile)==FileSecurityManager.ACC_ILLEGAL)
             //not included
             throw(illegalAccess);
 
@@ -135,7 +135,7 @@ public class FileFactoryImpl implements FileFactory
 		File parentFile=file.getParentFile();
 		// The parent is checked on its own because a handle's parent can lie above the user's
 		// roots.
-		if(secManager.checkRootPath(parentFile)==2)
+		if(secManager.checkRootPath(parentFile)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in user's roots
 			throw(illegalAccess);
 
@@ -158,7 +158,7 @@ public class FileFactoryImpl implements FileFactory
 		FileSecurityManager secManager = securityMap.get(fileID);
 		// Unlike exists and the other queries, a file outside the read roots yields false here
 		// instead of a SecurityException.
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot
 		    return(false);
 		else
@@ -169,7 +169,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in writeroot
 		   return(false);
 		else
@@ -180,7 +180,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		   //not included in readroot - do not show existence
 		   throw(illegalAccess);
 		else
@@ -191,7 +191,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot - do not show existence
 		    throw(illegalAccess);
 		else
@@ -201,7 +201,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot - do not show existence
 		    throw(illegalAccess);
 		else	    
@@ -212,7 +212,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot - do not show existence
 		   throw(illegalAccess);
 		else
@@ -223,7 +223,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot - do not show existence
 		    throw(illegalAccess);
 		else
@@ -234,7 +234,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in readroot - do not show existence
 		    throw(illegalAccess);
 		else
@@ -245,7 +245,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -276,7 +276,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -299,7 +299,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkReadAccess(file)==2)
+		if(secManager.checkReadAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in read root -- do not show existence
 		    throw(illegalAccess);
 		else
@@ -322,7 +322,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -344,7 +344,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -372,8 +372,8 @@ public class FileFactoryImpl implements FileFactory
 		// gives /srv/u/docs/../x.
 		File destFile=new File(file.getParent()+"/"+newName);
 		//just getting parent dir is not sufficient - rename can send it ANYWHERE !
-		if(secManager.checkWriteAccess(file)==2
-			||secManager.checkWriteAccess(destFile)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL
+			||secManager.checkWriteAccess(destFile)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -399,7 +399,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);		
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else
@@ -421,7 +421,7 @@ public class FileFactoryImpl implements FileFactory
 	{
 		File file=getFile(fileID);
 		FileSecurityManager secManager = securityMap.get(fileID);
-		if(secManager.checkWriteAccess(file)==2)
+		if(secManager.checkWriteAccess(file)==FileSecurityManager.ACC_ILLEGAL)
 		    //not included in write root
 		    throw(illegalAccess);
 		else

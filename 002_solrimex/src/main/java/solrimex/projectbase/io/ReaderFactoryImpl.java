@@ -52,9 +52,9 @@ public class ReaderFactoryImpl implements ReaderFactory {
             throw new FileNotFoundException();
         }
         switch(secManager.checkReadAccess(file)){
-            case 1:
+            case FileSecurityManager.ACC_NOT_FOUND:
                 throw fileNotFound;
-            case 2:
+            case FileSecurityManager.ACC_ILLEGAL:
                 throw illegalAccess;
         }
         RemoteFileInputStream rfis = null;

@@ -70,9 +70,9 @@ public class WriterFactoryImpl implements WriterFactory{
 		boolean fileExists = file.exists();		
 		
 		switch(secManager.checkWriteAccess(file)){
-		case 1:
+		case FileSecurityManager.ACC_NOT_FOUND:
 			throw fileNotFound;
-		case 2:
+		case FileSecurityManager.ACC_ILLEGAL:
 			throw illegalAccess;
 		}
 		

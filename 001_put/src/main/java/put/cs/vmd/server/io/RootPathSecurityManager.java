@@ -36,13 +36,13 @@ public class RootPathSecurityManager implements FileSecurityManager {
 	public int checkReadAccess(final File file) {
 		// Existence is checked only after the root check, so a file outside the root reports 2
 		// whether or not it exists.
-		if (checkRootPath(file) == 0) {
+		if (checkRootPath(file) == ACC_OK) {
 			if (file.exists())
-				return 0;
+				return ACC_OK;
 			else
-				return 1;
+				return ACC_NOT_FOUND;
 		} else
-			return 2;
+			return ACC_ILLEGAL;
 	}
 
 	/**
@@ -52,10 +52,10 @@ public class RootPathSecurityManager implements FileSecurityManager {
 	 */
 	public int checkWriteAccess(final File file) {
 		// Writing does not require the file to exist.
-		if (checkRootPath(file) == 0) {
-			return 0;
+		if (checkRootPath(file) == ACC_OK) {
+			return ACC_OK;
 		} else
-			return 2;
+			return ACC_ILLEGAL;
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class RootPathSecurityManager implements FileSecurityManager {
 			// is. An IOException counts as outside.
 			path = file.getCanonicalPath();
 			if (isInsideRoot(path))
-				return 0;
+				return ACC_OK;
 			else
-				return 2;
+				return ACC_ILLEGAL;
 		} catch (IOException e) {
-			return 2;
+			return ACC_ILLEGAL;
 		}
 
 	}
