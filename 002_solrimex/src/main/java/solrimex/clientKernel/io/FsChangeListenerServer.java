@@ -38,8 +38,8 @@ public class FsChangeListenerServer implements FsChangeListener {
         String path;
         //ponieważ rename i move podają tylko inforamcje o pliku starym, przekazanym przez
         //przez żródło, musimy nieco powykręcać w celu uzyskania zmienionego pliku
-        if (fsDescriptor.getChangeType() != 16 &&
-        fsDescriptor.getChangeType() != 8) {
+        if (fsDescriptor.getChangeType() != FsChangeDescriptor.FILE_RENAME &&
+        fsDescriptor.getChangeType() != FsChangeDescriptor.FILE_DELETE) {
             path = fsDescriptor.getChangeInfo().getPath();
             if (path.length() == 0 || path.charAt(path.length()-1) != '/') {
                 path = path.concat("/");
@@ -63,9 +63,9 @@ public class FsChangeListenerServer implements FsChangeListener {
             }
         }
     	//wyliczyć ścieżkę i powiadomić listener katalogu nadrzędnego
-        if (fsDescriptor.getChangeType() == 32 ||
-                fsDescriptor.getChangeType() == 8) {
-            FsChangeDescriptor newDesc = new FsChangeDescriptor(64);
+        if (fsDescriptor.getChangeType() == FsChangeDescriptor.FILE_CREATE ||
+                fsDescriptor.getChangeType() == FsChangeDescriptor.FILE_DELETE) {
+            FsChangeDescriptor newDesc = new FsChangeDescriptor(FsChangeDescriptor.FILE_REFRESH);
             FileDescriptor fd;
             try {
                 //tworzymy kolejny obiekt klienta plikowego * zniszczyc go po tym

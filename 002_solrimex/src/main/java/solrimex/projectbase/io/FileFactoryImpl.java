@@ -259,7 +259,7 @@ public class FileFactoryImpl implements FileFactory
                 if(result)
                 {
                     //creation event
-                    FsChangeDescriptor fd=new FsChangeDescriptor(32);
+                    FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_CREATE);
                     // The event descriptor carries the server-side parent path, not the user form
                     // that getDescriptor and list return.
                     fd.setChangeInfo(getFileDescriptor(file));
@@ -286,7 +286,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //deletion event
-                FsChangeDescriptor fd=new FsChangeDescriptor(8);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_DELETE);
                 // The event source is the server absolute path.
                 fd.setSource(file.getAbsolutePath());
 		        this.fireFsListeners(fd);
@@ -332,7 +332,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //creation event
-                FsChangeDescriptor fd=new FsChangeDescriptor(32);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_CREATE);
                 fd.setChangeInfo(getFileDescriptor(file));
 		        this.fireFsListeners(fd);
             }
@@ -356,7 +356,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //tree creation event
-                FsChangeDescriptor fd=new FsChangeDescriptor(128);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_MKDIRS);
                 fd.setChangeInfo(getFileDescriptor(file));
 		        this.fireFsListeners(fd);
             }
@@ -384,7 +384,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //rename event
-                FsChangeDescriptor fd=new FsChangeDescriptor(16);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_RENAME);
                 fd.setSource(srcPath);
                 // The event target is newName exactly as passed in, not a full path, while the
                 // source is absolute.
@@ -409,7 +409,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //change event
-                FsChangeDescriptor fd=new FsChangeDescriptor(64);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_REFRESH);
                 fd.setChangeInfo(getFileDescriptor(file));
 		        this.fireFsListeners(fd);
             }
@@ -431,7 +431,7 @@ public class FileFactoryImpl implements FileFactory
             if(result)
             {
                 //change event
-                FsChangeDescriptor fd=new FsChangeDescriptor(64);
+                FsChangeDescriptor fd=new FsChangeDescriptor(FsChangeDescriptor.FILE_REFRESH);
                 fd.setChangeInfo(getFileDescriptor(file));
 		        this.fireFsListeners(fd);
             }

@@ -83,7 +83,7 @@ public class WriterFactoryImpl implements WriterFactory{
 			FileOutputStream fos = new FileOutputStream(file);
 			if(!fileExists){
 				// change type for a newly created file
-				FsChangeDescriptor fd = new FsChangeDescriptor(32);			
+				FsChangeDescriptor fd = new FsChangeDescriptor(FsChangeDescriptor.FILE_CREATE);			
 				fd.setChangeInfo(FileFactoryImpl.getFileDescriptor(file));			
 				fireFsListeners(fd);
 			}

@@ -67,10 +67,10 @@ public class FsChangeListenerServerTest extends TestCase {
 		FsChangeListenerServer fscls = new FsChangeListenerServer();
 		LocalFsChangeListener lfscl = recorder("first");
 		LocalFsChangeListener lfscl2 = recorder("second");
-		// Two distinct listeners on the same path with different flags, 32 and 8; each hears only
-		// its own type of change.
-		fscls.registerLocalListener(lfscl, "/home/sampleuser/", 32);
-		fscls.registerLocalListener(lfscl2, "/home/sampleuser/", 8);
+		// Two distinct listeners on the same path with different flags, FILE_CREATE and
+		// FILE_DELETE; each hears only its own type of change.
+		fscls.registerLocalListener(lfscl, "/home/sampleuser/", FsChangeDescriptor.FILE_CREATE);
+		fscls.registerLocalListener(lfscl2, "/home/sampleuser/", FsChangeDescriptor.FILE_DELETE);
 		fscls.fsChangeNotify(deletion("/home/sampleuser/"));
 		assertEquals(List.of("second 8 /home/sampleuser/"), heard);
 	}

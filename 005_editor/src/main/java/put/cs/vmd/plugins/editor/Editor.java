@@ -100,7 +100,7 @@ public class Editor extends JPanel implements ClientPlugin {
 	    }
 
 	    private void registerList() {
-		    CommonVariablesContainer.fsListener.registerLocalListener(this, this.filePath, new int[] {64});
+		    CommonVariablesContainer.fsListener.registerLocalListener(this, this.filePath, new int[] {FsChangeDescriptor.FILE_REFRESH});
 	    }
 
 	    //konstruktor nie odczytuje danych pliku
