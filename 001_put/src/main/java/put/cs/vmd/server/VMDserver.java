@@ -108,7 +108,7 @@ public class VMDserver
 		vmdServer.port = DEFAULT_PORT;
 		vmdServer.connectionTimeout = DEFAULT_CONNECTION_TIMEOUT;
 		// 0 - listener per uzytkownik, 1 - listener globalny
-		vmdServer.sharedListenerType = 0;
+		vmdServer.sharedListenerType = VmdLoggedUsersManager.USE_USER_SHARED_LISTENER;
 
 		vmdServer.garbageInterval = DEFAULT_GARBAGE_INTERVAL;
 
@@ -429,11 +429,11 @@ public class VMDserver
 					throw oneParam;
 				if (param.equals("global"))
 				{
-					vmdServer.sharedListenerType = 1;
+					vmdServer.sharedListenerType = VmdLoggedUsersManager.USE_GLOBAL_SHARED_LISTENER;
 				}
 				else if (param.equals("user"))
 				{
-					vmdServer.sharedListenerType = 0;
+					vmdServer.sharedListenerType = VmdLoggedUsersManager.USE_USER_SHARED_LISTENER;
 				}
 				else
 				{

@@ -79,7 +79,7 @@ public class VmdLoggedUsersManager implements LoggedUsersManager {
 				// A new security manager is built for every session and handed back to that
 				// session.
 				try {rootManager = createSecurityManager(userData);} // ROOT PATH MANAGER!!
-				catch (IOException ioe) {throw new LoginException(1);};
+				catch (IOException ioe) {throw new LoginException(LoginException.SECURITY_MANAGER_ERROR);};
 
 				// The first session of a login creates its set and, under per-user policy, the
 				// shared listener from this session's root path manager. Later sessions reuse
@@ -91,10 +91,10 @@ public class VmdLoggedUsersManager implements LoggedUsersManager {
 					if(sharedFsListenerPolicy == USE_USER_SHARED_LISTENER)
 						sharedListeners.put(login, new VmdSharedFsChangeListener(rootManager.getUserRootPathManager()));
 				}
-				// The same UserImpl logging in twice gives LoginException(0); a security manager
-				// failure gives code 1.
+				// The same UserImpl logging in twice gives MULTIPLE_LOGIN; a security manager failure
+				// gives SECURITY_MANAGER_ERROR.
 				if(!userSet.add(user))
-					throw new LoginException(0);
+					throw new LoginException(LoginException.MULTIPLE_LOGIN);
 				allLoggedUsers.add(user);
 			fireLoginListers(user, true);
 		}
