@@ -108,7 +108,7 @@ public class PaintFrame extends JInternalFrame {
         if (SaveAs(fileAndStream)) return true;
         else {
             JOptionPane.showMessageDialog(this, new JLabel("Proba zapisu nie powiodla sie"),
-                      "UWAGA!",  0);
+                      "UWAGA!",  JOptionPane.ERROR_MESSAGE);
             return false;
         }
         else {
@@ -133,7 +133,7 @@ public class PaintFrame extends JInternalFrame {
                     return true;
                 } else {
                     JOptionPane.showMessageDialog(this, new JLabel("Proba zapisu nie powiodla sie"),
-                              "UWAGA!", 0);
+                              "UWAGA!", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -153,7 +153,7 @@ public class PaintFrame extends JInternalFrame {
         try { inputStream = fileAndStream.getInputStream();
               imageReader = new ImageIoManager(inputStream, fileAndStream.getFileName()); }
         catch (final Exception ex) {
-            JOptionPane.showMessageDialog(this, new JLabel("Blad odczytu"), "UWAGA!!", 0);
+            JOptionPane.showMessageDialog(this, new JLabel("Blad odczytu"), "UWAGA!!", JOptionPane.ERROR_MESSAGE);
             setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
             doDefaultCloseAction();
             // The catch also covers the case where getInputStream threw and inputStream is null.
@@ -170,7 +170,7 @@ public class PaintFrame extends JInternalFrame {
     }// end PaintFrame
     String getInfo(final FileStreamContainer fAndS) {
         // Stream type 0 is shown as local; any other value is shown as remote.
-        return fAndS.getStreamType() == 0 ?
+        return fAndS.getStreamType() == FileStreamContainer.LOCAL_STREAM ?
                                         " (local)" : " (remote)";
     }
     public PaintFrame(final PaintBrush parent, final String Title, final Dimension frSize) {
