@@ -99,7 +99,7 @@ public class PluginManager {
 			catch(ClassNotFoundException e) {logWriter.writeErrorLog("Required class: '"+descr.serverBuilderPackagePath+"' hasn't been loaded properly: \n"+e.getMessage(), LogWriter.ERROR_PLUGIN_LOADING); return null;}
 
 			// The builder class needs an accessible no-argument constructor.
-			try {srvPluginBuilder = (PluginBuilder)(PluginBuilder)builderClass.newInstance();}
+			try {srvPluginBuilder = (PluginBuilder)builderClass.newInstance();}
 			catch (Exception e) {logWriter.writeErrorLog("An exception occured while instantiating plugin builder: \n"+e.getMessage(), LogWriter.ERROR_UNEXPECTED_EXCEPTION); return null;}
 		}
 		

@@ -76,8 +76,6 @@ public class NewDialog extends JDialog {
         this.getContentPane().add( okButton );
         this.getContentPane().add( cancelButton );
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        Dimension h=getContentPane().getSize();
-        h.getClass();
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 try {
