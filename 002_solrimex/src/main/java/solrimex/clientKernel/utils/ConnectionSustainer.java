@@ -15,7 +15,7 @@ public class ConnectionSustainer {
 	private Timer timer = null;
 	private User user;
 	
-	private TimerTask gcTask = null;
+	private TimerTask pingTask = null;
 	
 	/**
 	 * Creates a new ping task; a TimerTask cannot be scheduled again once its timer was cancelled.
@@ -84,8 +84,8 @@ public class ConnectionSustainer {
 		
 		// Daemon timer, so the ping thread does not keep the JVM running on its own.
 		timer = new Timer(true);
-		gcTask = createPingTask();
-		timer.schedule(gcTask, interval, interval);
+		pingTask = createPingTask();
+		timer.schedule(pingTask, interval, interval);
 	}
 	
 	/**

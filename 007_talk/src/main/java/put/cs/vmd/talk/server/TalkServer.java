@@ -20,7 +20,7 @@ public class TalkServer implements ServerPlugin {
 
 	private final Map<String, List> conferences = Collections.synchronizedMap(new HashMap<String, List>());
 	
-	private final Object obj = new Object();
+	private final Object lock = new Object();
 
 	public RemoteAgent getOwnAgent(UserImpl user) {
 		TalkServerAgent agent = null;
@@ -45,13 +45,13 @@ public class TalkServer implements ServerPlugin {
 	public void logoutUser(UserImpl user) {
 		String nick = "";
 		// the map's own lock too, which the copies taken in the other methods hold
-		synchronized (obj) {
+		synchronized (lock) {
 			synchronized (users) {
 				Iterator<TalkUser> it = users.values().iterator();
 				while (it.hasNext()) {
 					TalkUser tUser = it.next();
 					if (tUser.getUser() == user) {
-						synchronized (obj) {
+						synchronized (lock) {
 							nick = tUser.getLogin();
 							it.remove();
 						}
@@ -66,7 +66,7 @@ public class TalkServer implements ServerPlugin {
 
 	public void put(UserImpl user, RemoteAgent clientAgent) {
 		String login = user.getUserLogin();
-		synchronized (obj) {
+		synchronized (lock) {
 			if (users.containsKey(login)) {
 				int i;
 				for (i = 0; users.containsKey(login + i); i++)
