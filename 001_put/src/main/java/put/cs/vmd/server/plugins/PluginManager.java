@@ -117,8 +117,7 @@ public class PluginManager {
 		}
 		try {fis.close();}
 		catch (IOException ioeInner) {};
-		PluginHandle pluginHandle = new PluginHandle(srvPluginBuilder, descr, pluginDir, serverJarName, clientJarName, clientPluginData);
-		return pluginHandle;
+		return new PluginHandle(srvPluginBuilder, descr, pluginDir, serverJarName, clientJarName, clientPluginData);
 	}
 	
 	/**

@@ -193,8 +193,7 @@ public class DesktopSettingsServerAgent implements DesktopSettingsServer {
     }
 
     public Object getState() {
-        DesktopState x = new DesktopState(background, window, icons, width, height);
-        return x;
+        return new DesktopState(background, window, icons, width, height);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class TalkServer implements ServerPlugin {
 	}
 
 	public List<String> getUsersLogins() {
-		List<String> logins = new ArrayList<String>(users.keySet());
-		return logins;
+		return new ArrayList<String>(users.keySet());
 	}
 
 	public void sendMsg(String from, String to, String msg) {
