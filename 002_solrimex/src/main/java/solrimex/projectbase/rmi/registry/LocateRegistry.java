@@ -35,7 +35,7 @@ public class LocateRegistry {
 
     // Object id 0 is the same id RegistryImpl exports under, so the registry is reached by host
     // and port alone, with no lookup.
-    LiveRef liveRef = new LiveRef(new ObjID(0), new TCPEndpoint(host, port, factory, null), false);
+    LiveRef liveRef = new LiveRef(new ObjID(ObjID.REGISTRY_ID), new TCPEndpoint(host, port, factory, null), false);
     // UnicastRef2 carries the custom client socket factory; without one the plain UnicastRef is
     // enough.
     RemoteRef ref = ((factory == null) ? new UnicastRef(liveRef) : new UnicastRef2(liveRef));

@@ -17,7 +17,7 @@ public class RegistryImpl extends RemoteServer implements Registry {
   /**
    * Every instance shares object id 0, which getRegistry targets directly.
    */
-  private static ObjID id = new ObjID(0);
+  private static ObjID id = new ObjID(ObjID.REGISTRY_ID);
 
   private Remote remoteServer = null;
 
