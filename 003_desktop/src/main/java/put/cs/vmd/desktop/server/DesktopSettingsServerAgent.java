@@ -25,12 +25,12 @@ public class DesktopSettingsServerAgent implements DesktopSettingsServer {
     private int width, height;
 
     public DesktopSettingsServerAgent(Object obj) {
-        DesktopState x = (DesktopState) obj;
-        background = x.getSBackground();
-        window = x.getSWindow();
-        icons = x.getSIcons();
-        width = x.getWidth();
-        height = x.getHeight();
+        DesktopState state = (DesktopState) obj;
+        background = state.getSBackground();
+        window = state.getSWindow();
+        icons = state.getSIcons();
+        width = state.getWidth();
+        height = state.getHeight();
     }
 
     // Empty parameters constructor

@@ -21,7 +21,7 @@ public class ChatPanel {
 	private String login;
 	private String other;
 	private final StringBuilder history = new StringBuilder();
-	private final Object obj = new Object();
+	private final Object lock = new Object();
 	private ChatPanelListener listener;
 
 	public void addChatPaneListener(ChatPanelListener listener) {
@@ -70,7 +70,7 @@ public class ChatPanel {
 			@Override
 			public void run() {
 				// The lock keeps history and the displayed text in step across appends.
-				synchronized (obj) {
+				synchronized (lock) {
 					history.append(from + ">" + message);
 					chat.setText(history.toString());
 				}
