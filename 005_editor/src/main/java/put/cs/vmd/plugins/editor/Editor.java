@@ -508,7 +508,7 @@ public class Editor extends JPanel implements ClientPlugin {
 		}
 
 		RemoteFileChooser rfc = new RemoteFileChooser();
-		if ( rfc.showSaveDialog() == 0 ) {
+		if ( rfc.showSaveDialog() == RemoteFileChooser.OK_OPTION ) {
 			active.write( rfc.getFilename(), true );
 		}
 	}
@@ -578,7 +578,7 @@ public class Editor extends JPanel implements ClientPlugin {
 
 	private void openFile() {
 		RemoteFileChooser rfc = new RemoteFileChooser();
-		if ( rfc.showOpenDialog() == 0 ) {
+		if ( rfc.showOpenDialog() == RemoteFileChooser.OK_OPTION ) {
 			openFile(rfc.getFilename(), true);
 		}
 	}
